@@ -104,7 +104,7 @@ abstract class AbstractDialogFragment<B : ViewBinding> : DialogFragment(), View.
             if (this is BaseDialog) {
                 // Only BaseDialog reports outside touches. Any other Dialog returned from
                 // onCreateDialog never triggers onTouchOutside.
-                setOnTouchOutside { this@AbstractDialogFragment.onTouchOutside?.invoke() }
+                onTouchOutside = { this@AbstractDialogFragment.onTouchOutside?.invoke() }
             }
             setCancelable(dialogCancelable)
             // A null onKey, or one returning false, leaves the key unconsumed, so default handling

@@ -95,9 +95,9 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
 
     // ---- DataStore ----
 
-    val dataStoreSync: Sync by lazy { DataStoreUtils.getSync(DataStoreUtils.getDataStore(context)) }
+    val dataStoreSync: Sync by lazy { DataStoreUtils.run { context.dataStore.sync } }
 
-    val dataStore: DataStore<Preferences> by lazy { DataStoreUtils.getDataStore(context) }
+    val dataStore: DataStore<Preferences> by lazy { DataStoreUtils.run { context.dataStore } }
 
     // ---- Activity 结果处理 ----
 

@@ -9,7 +9,7 @@ abstract class BaseDialogFragment<B : ViewBinding> : AbstractDialogFragment<B>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Hands inflate over in onCreate, before the dialog view is created.
-        setBindingInflate(inflate)
+        bindingInflate = inflate
     }
 
     abstract val inflate: (LayoutInflater) -> B

@@ -8,4 +8,4 @@ import androidx.viewbinding.ViewBinding
 /**
  * Builds a FastDialogFragment without subclassing, with inflate already set.
  */
-fun <B : ViewBinding> dialog(inflate: (LayoutInflater) -> B): FastDialogFragment<B> = FastDialogFragment<B>().also { it.setBindingInflate(inflate) }
+fun <B : ViewBinding> dialog(inflate: (LayoutInflater) -> B): FastDialogFragment<B> = FastDialogFragment<B>().also { it.bindingInflate = inflate }

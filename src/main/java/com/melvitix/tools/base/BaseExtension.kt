@@ -103,6 +103,10 @@ object BaseExtension {
         } ?: 0
     }
 
+    val Int.string: String get() = getString(this)
+
+    val Int.color: Int get() = getColor(this)
+
     /**
      * Any.asRequestBody
      */

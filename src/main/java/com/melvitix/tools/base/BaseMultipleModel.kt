@@ -12,7 +12,7 @@ abstract class BaseMultipleModel<B : ViewBinding, D>(var data: D, var tag: Strin
     /**
      * Item View Type
      */
-    abstract fun getViewType(): Int
+    abstract val viewType: Int
 
     /**
      * Adapter, binding and viewHolder stay uninitialized until onBind, so context, changed() or

@@ -24,7 +24,7 @@ inline fun <reified B : ViewBinding, reified D> adapterModel(
 ): BaseMultipleModel<B, D> {
     return object : BaseMultipleModel<B, D>(data,tag) {
 
-        override fun getViewType(): Int {
+        override val viewType: Int get() {
             // Every model with the same binding class shares one view type.
             return B::class.java.name.hashCode()
         }

@@ -224,7 +224,7 @@ abstract class BaseMultipleRecyclerViewAdapter(val context: Context) :
         // the model RecyclerView just asked about. This relies on getItemViewType being called
         // right before onCreateViewHolder.
         this.position = position
-        return models[position].getViewType()
+        return models[position].viewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseMultipleViewHolder

@@ -45,8 +45,8 @@ class FlowLauncher<out T>(private val scope: CoroutineScope, private val flow: (
             fail?.invoke(e)
         }?.collectLatest {
             // Result codes 3000 and 401 are broadcast as events
-            if (it is Bean) {
-                val bean = it as? Bean
+            if (it is Bean<*>) {
+                val bean = it as? Bean<*>
                 if (bean != null && (bean.code == 3000 || bean.code == 401)) {
                     EventUtils.post(BaseEvent(bean.code, null))
                 }

@@ -4,10 +4,13 @@ import com.melvitix.tools.base.BaseExtension.asJson
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
+import okhttp3.Response
 import okio.Buffer
 
 object LoginInterceptor {
 
+    @JvmStatic
+    fun intercept(chain: Interceptor.Chain): Response = mLoggingInterceptor.intercept(chain)
 
     /**
      * Logs the request before proceeding, then returns the response unchanged.

@@ -36,9 +36,7 @@ class SoftKeyboardHelper(rootView: View) {
         private fun checkKeyboardState(decorView: View, rootView: View, helper: SoftKeyboardHelper) {
 
             // Example: a 2400 px window with a 120 px navigation bar gives 2280.
-            val contentViewHeight = decorView.height - ViewUtils.getNavigationBarHeight(
-                rootView.context
-            )
+            val contentViewHeight = decorView.height - ViewUtils.run { rootView.context.navigationBarHeight }
 
             val rect = Rect()
             rootView.getWindowVisibleDisplayFrame(rect)

@@ -156,7 +156,7 @@ object AppUtils {
     fun isSystemApp(context: Context, packageName: String): Boolean {
         val pm = context.packageManager
         val info = pm.getPackageInfo(packageName, 0)
-        return (info.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) > 0
+        return (info.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) > 0
     }
 
     /**

@@ -57,7 +57,7 @@ object DataStoreUtils {
     }
 
     suspend fun <T> DataStore<DataStorePreferences>.set(key: Preferences.Key<T>, value: T?): DataStorePreferences {
-        return set(key.key, value?.asJson)
+        return set(key.key, value?.asJson())
     }
 
     inline fun <reified T> DataStore<DataStorePreferences>.flow(key: Preferences.Key<T>): Flow<T?> {

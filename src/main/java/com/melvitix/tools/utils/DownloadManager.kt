@@ -41,10 +41,10 @@ object DownloadManager {
             try {
                 val response = call.execute()
 
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     // A missing header, a non-200 status or any exception leaves the length at 0.
                     // A malformed header throws and is caught the same way.
-                    length = response.headers().get("Content-Length")?.toLong() ?: 0
+                    length = response.headers.get("Content-Length")?.toLong() ?: 0
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -76,9 +76,9 @@ object DownloadManager {
             val call = OkHttpClient().newCall(Request.Builder().get().url(url).build())
             try {
                 val response = call.execute()
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     launch(Dispatchers.Main) { callBack?.onPrepare() }
-                    val input = response.body()?.byteStream()
+                    val input = response.body?.byteStream()
                     val fos = FileOutputStream(file)
                     // Reports the current file size every 200 ms while the download is written
                     val judgeProgress = launch {
@@ -114,7 +114,7 @@ object DownloadManager {
                     judgeProgress.cancel()
                 } else {
                     // Any status other than 200 is reported with the HTTP reason phrase.
-                    launch(Dispatchers.Main) { callBack?.onFail(Throwable(response.message())) }
+                    launch(Dispatchers.Main) { callBack?.onFail(Throwable(response.message)) }
                 }
             } catch (e: Exception) {
                 launch(Dispatchers.Main) { callBack?.onFail(Throwable(e.message)) }

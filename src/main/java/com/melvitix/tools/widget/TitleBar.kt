@@ -13,11 +13,11 @@ import com.melvitix.tools.utils.ViewUtils
 class TitleBar : ConstraintLayout {
 
     constructor(context: Context) : super(context) {
-        ViewUtils.paddingTopByStatusBar(this)
+        ViewUtils.run { paddingTopByStatusBar() }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        ViewUtils.paddingTopByStatusBar(this)
+        ViewUtils.run { paddingTopByStatusBar() }
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.TitleBar).apply {
                 // Missing or non-positive tb_height adds no placeholder.
@@ -32,10 +32,10 @@ class TitleBar : ConstraintLayout {
                     placeHolder.layoutParams = LayoutParams(
                         LayoutParams.MATCH_CONSTRAINT, height.toInt()
                     ).apply {
-                        bottomToBottom = PARENT_ID
-                        endToEnd = PARENT_ID
-                        startToStart = PARENT_ID
-                        topToTop = PARENT_ID
+                        bottomToBottom = LayoutParams.PARENT_ID
+                        endToEnd = LayoutParams.PARENT_ID
+                        startToStart = LayoutParams.PARENT_ID
+                        topToTop = LayoutParams.PARENT_ID
                     }
                     addView(placeHolder)
                 }

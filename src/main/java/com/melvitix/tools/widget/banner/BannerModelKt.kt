@@ -27,7 +27,7 @@ inline fun <reified B : ViewBinding, reified D : Any> bannerModel(
         override fun onBind() {
             // 优先使用传入的onBind，其次使用adapter中注册的binder
             val block = adapter.binders[B::class.java.name + "&" + D::class.java.name]?.let {
-                BaseExtension.run { it.block }
+                it.block as BaseMultipleModel<B, D>.() -> Unit
             }
             (onBind ?: block)?.invoke(this)
         }
@@ -73,7 +73,7 @@ inline fun <reified B : ViewBinding, reified D : Any> bannerModels(
             override fun onBind() {
                 // 优先使用传入的onBind，其次使用adapter中注册的binder
                 val block = adapter.binders[B::class.java.name + "&" + D::class.java.name]?.let { binder ->
-                    BaseExtension.run { binder.block }
+                    binder.block as BaseMultipleModel<B, D>.() -> Unit
                 }
                 (onBind ?: block)?.invoke(this)
             }

@@ -98,7 +98,7 @@ class Photo2Activity: BaseActivity<ActivityPhotoBinding>() {
             }
         })
 
-        adapter.setOnGlideListener(object : Photo2Adapter.OnGlideListener {
+        adapter.onGlideListener = (object : Photo2Adapter.OnGlideListener {
             override fun onResourceReady(view: PhotoView, position: Int) {
                 // A load may finish for a page that is off screen; only the current position's
                 // view is kept.
@@ -133,7 +133,7 @@ class Photo2Activity: BaseActivity<ActivityPhotoBinding>() {
                     if (direction == -1) {
                         if (max(le, te) > 8) {
                             direction = if (le > te) 0 else {
-                                photoView?.setScaleEnable(false)
+                                photoView?.scaleEnable = false
                                 1
                             }
                         }
@@ -243,13 +243,13 @@ class Photo2Activity: BaseActivity<ActivityPhotoBinding>() {
                 }
                 // Both release paths clear the direction and turn photo scaling back on.
                 direction = -1
-                photoView?.setScaleEnable(true)
+                photoView?.scaleEnable = true
             }
             return false
         }
         if (ev != null && (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL)) {
             direction = -1
-            photoView?.setScaleEnable(true)
+            photoView?.scaleEnable = true
         }
         // The event counts as handled if either the view tree or the detector used it.
         return super.dispatchTouchEvent(ev) || result == true

@@ -1,0 +1,20 @@
+package com.melvitix.tools.utils
+
+import android.util.Log
+
+private const val TAG = "melvitix"
+
+fun log(msg: String) {
+    Log.d(TAG, msg)
+}
+
+fun log(tag: String, msg: String) {
+    Log.d(tag, msg)
+}
+
+/**
+ * "msg".log() logs the string itself; "tag".log(msg) logs msg under that tag.
+ */
+fun String.log(msg: String? = null) {
+    if (msg == null) Log.d(TAG, this) else Log.d(this, msg)
+}
