@@ -103,9 +103,11 @@ object BaseExtension {
         } ?: 0
     }
 
-    val Int.string: String get() = getString(this)
+    val Int.string: String
+        @JvmName("stringOf") get() = getString(this)
 
-    val Int.color: Int get() = getColor(this)
+    val Int.color: Int
+        @JvmName("colorOf") get() = getColor(this)
 
     /**
      * Any.asRequestBody

@@ -61,7 +61,7 @@ class Application : BaseApplication() {
     // 初始化播放器缓存, 200m = 200* 1024 * 1024
     PlayerView.initCacheInApplication(context, 200L * 1024 * 1024)
     // 设置, 滑动到顶部时回弹所用的View
-    SpringLayout.setOnCreateSpringBackViewToTop { SpringBackViewDemo(it) }
+    SpringLayout.onCreateSpringBackViewToTop = { SpringBackViewDemo(it) }
 
     // 初始化语言
     LanguageUtils.init(context)

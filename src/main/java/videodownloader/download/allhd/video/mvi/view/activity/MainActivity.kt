@@ -86,7 +86,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         VolcanoUtils.pageShow("showType", "MainActivity")
         StatusBarUtils.setStatusBarLight(this, true)
         val single = dataStoreSync.get(getPreferences("IsFinishAllKey").boolean)
-        Const.finishAll = single == true
+        Const.isFinishAll = single == true
         binding.cbn.visibility = if (single == true) View.VISIBLE else View.GONE
         // Must run before the fragments are first touched, because their lazy initialisers read
         // the lateinit lists it sets.
@@ -120,7 +120,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     private val navAdapter by lazy {
-        activity.adapter { }
+        adapter(activity) { }
     }
 
     /**
@@ -155,11 +155,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // resIdsId sets the item count; selectResIdsId and textList are indexed by it, so all
         // three lists must stay the same length.
         val mutableListOf = resIdsId.mapIndexed { index, mutableList ->
-            NavigationBean(
+            adapterModel<ItemBottomNavigationBinding, NavigationBean>(NavigationBean(
                 mutableList,
                 selectResIdsId[index],
                 textList[index]
-            ).adapterModel<ItemBottomNavigationBinding, NavigationBean> {
+            )) {
                 val iv = binding.iv
                 Coil.imageLoader(iv.context).enqueue(
                     ImageRequest.Builder(iv.context)
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             999 -> {
                 val single = event.data as Boolean
                 binding.cbn.visibility = if (single) View.VISIBLE else View.GONE
-                Const.finishAll = single
+                Const.isFinishAll = single
                 dataStoreSync.set(getPreferences("IsFinishAllKey").boolean, single)
                 refreshCbn()
             }

@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         )
 
         val playerView = binding.player
-        playerView.setOnPlaybackStateChanged { playbackState ->
+        playerView.onPlaybackStateChanged = { playbackState ->
             handlePlaybackState(playerView, this, playbackState)
         }
 

@@ -108,12 +108,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // Mirrors Const.isFinishAll into the DataStore under IsFinishAllKey each time the page
             // is built, but only while a current activity exists.
             ActivityUtils.getCurrentActivity()?.let { currentActivity ->
-                DataStoreUtils.getSync(DataStoreUtils.getDataStore(currentActivity))
+                DataStoreUtils.run { currentActivity.dataStore.sync }
                     .set(getPreferences("IsFinishAllKey").boolean, Const.isFinishAll)
             }
             // Task rows and their header appear only until every task is finished.
             if (!Const.isFinishAll) {
-                multipleModels.add(titleModel(taskList?.title?.let { title -> LanguageUtils.string2ResId(title) }.toString(), 0))
+                multipleModels.add(titleModel(taskList?.title?.let { title -> LanguageUtils.run { title.string2ResId() } }.toString(), 0))
                 multipleModels.addAll(it.map { itemData ->
                     object : BaseMultipleModel<ItemTaskChildBinding, ItemData>(itemData, null) {
                         override val viewType: Int = -1954391136
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                                 // The icon field holds a mipmap resource name, resolved against
                                 // this app's package.
                                 binding.iv.load(resources.getDrawable(resources.getIdentifier(data.icon, "mipmap", context.packageName)))
-                                binding.tvSubTitle.text = data.subTitle?.let { subTitle -> LanguageUtils.string2ResId(subTitle) }
+                                binding.tvSubTitle.text = data.subTitle?.let { subTitle -> LanguageUtils.run { subTitle.string2ResId() } }
                             } else {
                                 binding.iv.isVisible = false
                                 binding.tvSubTitle.text = BaseExtension.getString(R.string.task_finish)
@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                             binding.cl.setOnClickListener {
                                 // Passes the row view to ViewUtils.delay before handling the
                                 // click.
-                                ViewUtils.delay(binding.cl)
+                                ViewUtils.run { binding.cl.delay() }
                                 VolcanoUtils.pageClick(mapOf(
                                     "clickType" to data.title.toString()
                                 ))
@@ -180,7 +180,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     binding.tvDownload.isVisible = !Const.isFinishAll
                     binding.rlFinish.isVisible = Const.isFinishAll
                     binding.tvBt.setOnClickListener {
-                        ViewUtils.delay(binding.tvBt)
+                        ViewUtils.run { binding.tvBt.delay() }
                         VolcanoUtils.pageClick(mapOf(
                             "clickType" to "download"
                         ))
@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     var gameList: HomeList? = null
     private fun initGame() {
-        multipleModels.add(titleModel(gameList?.title?.let { LanguageUtils.string2ResId(it) }.toString(), 1))
+        multipleModels.add(titleModel(gameList?.title?.let { LanguageUtils.run { it.string2ResId() } }.toString(), 1))
         // Shows three entries once every task is finished and two before that, so the list must
         // hold at least that many items.
         multipleModels.addAll(gameList?.list?.subList(0, if (Const.isFinishAll) 3 else 2).orEmpty().map {
@@ -226,9 +226,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     binding.tvDesc.text = data.desc
 
                     binding.cl.setOnClickListener {
-                        ViewUtils.delay(binding.cl)
+                        ViewUtils.run { binding.cl.delay() }
                         // Opens the detail screen with the item serialized to JSON.
-                        SkipUtils.skipDetailActivity(BaseExtension.asJson(data))
+                        SkipUtils.skipDetailActivity(BaseExtension.run { data.asJson() })
                     }
                 }
 
@@ -242,7 +242,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     var recommendList: HomeList? = null
     private fun initRecommend() {
-        multipleModels.add(titleModel(recommendList?.title?.let { LanguageUtils.string2ResId(it) }.toString(), 2))
+        multipleModels.add(titleModel(recommendList?.title?.let { LanguageUtils.run { it.string2ResId() } }.toString(), 2))
         multipleModels.addAll(recommendList?.list?.subList(0, if (Const.isFinishAll) 3 else 2).orEmpty().map {
             object : BaseMultipleModel<ItemRecommendChildBinding, ItemData>(it, null) {
                 override val viewType: Int = -1494062029
@@ -256,8 +256,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     binding.tvDesc.text = data.desc
 
                     binding.cl.setOnClickListener {
-                        ViewUtils.delay(binding.cl)
-                        SkipUtils.skipDetailActivity(BaseExtension.asJson(data))
+                        ViewUtils.run { binding.cl.delay() }
+                        SkipUtils.skipDetailActivity(BaseExtension.run { data.asJson() })
                     }
                 }
 
@@ -285,7 +285,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         initTask()
         initGame()
         initRecommend()
-        BaseExtension.cancelNextAnimation(binding.rv)
+        BaseExtension.run { binding.rv.cancelNextAnimation() }
         adapter.set(multipleModels)
     }
 
@@ -299,7 +299,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         val gameJsonKey = getPreferences("GameJsonKey").any()
         val recommendJsonKey = getPreferences("RecommendJsonKey").any()
         ActivityUtils.getCurrentActivity()?.let { currentActivity ->
-            val sync = DataStoreUtils.getSync(DataStoreUtils.getDataStore(currentActivity))
+            val sync = DataStoreUtils.run { currentActivity.dataStore.sync }
             taskList = (sync.get(taskJsonKey.key) as String?)?.let { jsonString ->
                 try {
                     Gson().fromJson<Any>(jsonString, object : TypeToken<HomeList>() {}.type) as HomeList

@@ -79,7 +79,7 @@ object TaskUtils {
 
         val apkPath = cacheDir(activity, appName)
 
-        DownloadManager.getFileLength(activity.lifecycleScope, downloadUrl) { fileLength ->
+        DownloadManager.run { activity.lifecycleScope.getFileLength(downloadUrl) { fileLength ->
             val downloadFile = File(apkPath)
             // Reuse an already complete download instead of fetching it again
             if (downloadFile.exists() && downloadFile.length() == fileLength) {
@@ -89,8 +89,8 @@ object TaskUtils {
                 return@getFileLength
             }
 
-            DownloadManager.download(
-                activity.lifecycleScope, downloadUrl, apkPath,
+            activity.lifecycleScope.download(
+                downloadUrl, apkPath,
                 object : DownloadManager.CallBack {
                     override fun onPrepare() {
                         toast(getString(R.string.download_start))
@@ -103,7 +103,7 @@ object TaskUtils {
                         )
                     }
 
-                    override fun onSuccess(path: String, file: File?) {
+                    override fun onSuccess(path: String?, file: File?) {
                         super.onSuccess(path, file)
                         toast(getString(R.string.download_finish))
                         VolcanoUtils.pageShow(
@@ -124,7 +124,7 @@ object TaskUtils {
                         super.onProgress(progress)
                     }
 
-                    override fun onFail(throwable: Throwable) {
+                    override fun onFail(throwable: Throwable?) {
                         super.onFail(throwable)
                         Const.downloadPool.remove(appName)
                         taskFinishCallBack?.invoke(false)
@@ -139,7 +139,7 @@ object TaskUtils {
                     }
                 })
 
-        }
+        } }
     }
 
     fun finishTask(taskData: ItemData?, block: (() -> Unit)? = null) {
@@ -148,7 +148,7 @@ object TaskUtils {
         }
         val key = getPreferences("TaskJsonKey").any()
         ActivityUtils.getCurrentActivity()?.let {
-            val sync = DataStoreUtils.run { getSync(it.getDataStore()) }
+            val sync = DataStoreUtils.run { it.dataStore.sync }
             var homeList: HomeList? = null
             (sync.get(key.key) as String?)?.let {
                 try {
@@ -171,7 +171,7 @@ object TaskUtils {
         ActivityUtils.getCurrentActivity()?.let {
             val taskKey = getPreferences("TaskJsonKey").any()
             var isFinished = false
-            val sync = DataStoreUtils.run { getSync(it.getDataStore()) }
+            val sync = DataStoreUtils.run { it.dataStore.sync }
             var homeList: HomeList? = null
             (sync.get(taskKey.key) as String?)?.let {
                 try {

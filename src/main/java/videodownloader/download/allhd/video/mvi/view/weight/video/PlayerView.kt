@@ -377,5 +377,5 @@ class PlayerView : androidx.media3.ui.PlayerView, DefaultLifecycleObserver {
 
 
     private fun lifecycleScopeOf(): LifecycleCoroutineScope? = lifecycle?.coroutineScope
-    private fun lifecycleOf(): Lifecycle? = with(BaseExtension) { context.getLifecycle() }
+    private fun lifecycleOf(): Lifecycle? = with(BaseExtension) { this@PlayerView.context.getLifecycle() }
 }

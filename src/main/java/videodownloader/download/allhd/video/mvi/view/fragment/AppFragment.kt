@@ -1,0 +1,96 @@
+package videodownloader.download.allhd.video.mvi.view.fragment
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.isVisible
+import coil.load
+import com.melvitix.tools.base.BaseExtension
+import com.melvitix.tools.base.BaseFragment
+import com.melvitix.tools.base.BaseMultipleModel
+import com.melvitix.tools.base.adapterModel
+import com.melvitix.tools.base.adapterModels
+import com.melvitix.tools.utils.ViewUtils
+import com.tradplus.ads.open.nativead.TPNative
+import videodownloader.download.allhd.video.app.constent.IdConst
+import videodownloader.download.allhd.video.databinding.FragmentHomeBinding
+import videodownloader.download.allhd.video.databinding.ItemRecommendChildBinding
+import videodownloader.download.allhd.video.databinding.ItemTitleBinding
+import videodownloader.download.allhd.video.mvi.ad.AdObject
+import videodownloader.download.allhd.video.mvi.ad.listener.AdCallBack
+import videodownloader.download.allhd.video.mvi.ad.manager.AdManager
+import videodownloader.download.allhd.video.mvi.view.HomeAdapter
+import videodownloader.download.allhd.video.mvi.view.bean.HomeList
+import videodownloader.download.allhd.video.mvi.view.bean.ItemData
+import videodownloader.download.allhd.video.mvi.view.utils.LanguageUtils
+import videodownloader.download.allhd.video.mvi.view.utils.ListUtils
+import videodownloader.download.allhd.video.mvi.view.utils.SkipUtils
+import videodownloader.download.allhd.video.mvi.view.utils.VolcanoUtils
+
+/**
+ * The app tab: a title and every app of recommendList, with a native ad row after every two apps.
+ */
+class AppFragment : BaseFragment<FragmentHomeBinding>() {
+    override val inflate: (LayoutInflater) -> FragmentHomeBinding = FragmentHomeBinding::inflate
+
+    var recommendList: HomeList? = null
+
+    var navShow = "false"
+
+    private val adapter by lazy {
+        HomeAdapter(requireContext).apply {
+            onBind<ItemTitleBinding, String> { bindTitleModel(it) }
+            onBind<ItemRecommendChildBinding, ItemData> { bindRecommendItem(it) }
+        }
+    }
+
+    override fun init() {
+        VolcanoUtils.pageShow(mapOf("showType" to "appPage", "navigationVisibility" to navShow))
+        binding.rv.adapter = adapter
+    }
+
+    override fun setListeners() {
+        val apps = ListUtils.insertEveryNthElement(recommendList?.list.orEmpty().toMutableList(), ItemData(itemType = 2), 2)
+        adapter.set(listOf(adapterModel<ItemTitleBinding, String>(
+            recommendList?.title?.let { LanguageUtils.run { it.string2ResId() } }.toString()
+        )) + adapterModels<ItemRecommendChildBinding, ItemData>(apps))
+    }
+
+    private fun bindTitleModel(model: BaseMultipleModel<ItemTitleBinding, String>) {
+        model.binding.tv.text = model.data
+        model.binding.tvMore.isVisible = false
+    }
+
+    private fun bindRecommendItem(model: BaseMultipleModel<ItemRecommendChildBinding, ItemData>) {
+        val binding = model.binding
+        val data = model.data
+        // itemType 1 is an app; any other row holds a native ad in flAd instead.
+        binding.rl.isVisible = data.itemType == 1
+        binding.flAd.isVisible = data.itemType != 1
+        if (data.itemType != 1) {
+            AdManager.getNativeAd(requireActivity, IdConst.nativeId, object : AdCallBack<TPNative> {
+                override fun onAdLoadSuccess(ad: AdObject<TPNative>?) {
+                    AdManager.showNative(binding.flAd, ad?.adObject)
+                }
+            })
+            return
+        }
+        binding.iv.load(resources.getDrawable(resources.getIdentifier(data.icon, "mipmap", model.context.packageName)))
+        binding.tvTitle.text = data.title
+        binding.tvSubTitle.text = data.subTitle
+        binding.tvDesc.text = data.desc
+        binding.cl.setOnClickListener {
+            ViewUtils.run { binding.cl.delay() }
+            SkipUtils.skipDetailActivity(BaseExtension.run { data.asJson() })
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            VolcanoUtils.pageShow(mapOf("showType" to "appPage", "navigationVisibility" to navShow))
+        }
+    }
+
+    override fun onClick(v: View?) {
+    }
+}
