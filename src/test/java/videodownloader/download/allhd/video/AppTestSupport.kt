@@ -8,6 +8,7 @@ import com.melvitix.tools.utils.DataStoreUtils.dataStore
 import com.melvitix.tools.utils.Sync
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.edit
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,8 @@ fun resetApp() {
     Const.isFinishAll = false
     Const.downloadPool.clear()
     runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } }
+    // FileProvider keeps the roots it read, and every test has its own cache folder.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 val store: Sync get() = DataStoreUtils.run { RuntimeEnvironment.getApplication().dataStore.sync }
