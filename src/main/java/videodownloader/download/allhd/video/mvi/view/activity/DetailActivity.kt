@@ -126,15 +126,13 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
     }
 
     /**
-     * The whole description in a dialog; closing it folds the text again.
+     * The whole description in a dialog.
      */
     private fun showDescOnMore(desc: String) {
-        val binding = this.binding
         dialog(DialogDetailDescBinding::inflate)
             .onBinding { it.tv.text = desc }
             .withGravity(Gravity.CENTER)
             .withWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            .withOnDismiss { binding.rv.adapter?.notifyItemChanged(0) }
             .show(supportFragmentManager)
     }
 
