@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
 import com.melvitix.tools.event.BaseEvent
+import com.melvitix.tools.event.EventUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -42,6 +43,7 @@ abstract class BasePresentation<B : ViewBinding>(outerContext: Context, display:
         // First access to binding inflates it through this presentation's layoutInflater. The
         // content view must be set before init touches views.
         setContentView(binding.root)
+        EventUtils.register(this)
         init()
         setListeners()
     }
@@ -56,6 +58,12 @@ abstract class BasePresentation<B : ViewBinding>(outerContext: Context, display:
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: BaseEvent<Any>)
     {
+    }
+
+    public override fun onStop()
+    {
+        super.onStop()
+        EventUtils.unregister(this)
     }
 
     //endregion
