@@ -111,15 +111,67 @@ def copy_res(src, dst, known):
             open(out, 'w', encoding='utf-8').write(text)
 
 
+def read_styleables(zf, styleables):
+    """Styleable children of an AAR's R.txt, with the framework ids of its android: attributes."""
+    if 'R.txt' not in zf.namelist():
+        return
+    arrays, children = {}, []
+    for line in zf.read('R.txt').decode('utf-8').splitlines():
+        parts = line.split(' ', 3)
+        if len(parts) == 4 and parts[1] == 'styleable':
+            if parts[0] == 'int[]':
+                arrays[parts[2]] = [int(x, 16) for x in re.findall(r'0x[0-9a-f]+', parts[3])]
+            else:
+                children.append((parts[2], int(parts[3])))
+    for field, index in children:
+        owners = [name for name in arrays if field.startswith(name + '_') and index < len(arrays[name])]
+        if owners:
+            name = max(owners, key=len)
+            child = field[len(name) + 1:]
+            styleables.setdefault(name, {})[child] = arrays[name][index] if child.startswith('android_') else None
+
+
+def restore_framework_attrs(styleables):
+    """Puts back, in every generated R, the android: attributes newer than API 29 that the AARs'
+    code indexes (aapt had to drop them); Robolectric's framework has them."""
+    for path in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
+        text = open(path, encoding='utf-8').read()
+        for name, children in styleables.items():
+            array = re.search(r'public static final int\[\] %s = \{([^}]*)\};' % name, text)
+            if not array:
+                continue
+            ids = [int(x, 16) for x in re.findall(r'0x[0-9a-f]+', array.group(1))]
+            entries, missing = [], []
+            for child, framework_id in children.items():
+                field = re.search(r'public static final int %s_%s = (\d+);' % (name, child), text)
+                if field:
+                    entries.append((child, ids[int(field.group(1))]))
+                elif framework_id:
+                    missing.append((child, framework_id))
+            if not missing or len(entries) != len(ids):
+                continue
+            entries = sorted(entries + missing, key=lambda e: e[1])
+            index = {child: i for i, (child, _) in enumerate(entries)}
+            new_array = 'public static final int[] %s = {\n            %s\n        };' % (
+                name, ', '.join('0x%08x' % i for _, i in entries))
+            new_array += ''.join('\n        public static final int %s_%s = %d;' % (name, c, index[c]) for c, _ in missing)
+            text = text[:array.start()] + new_array + text[array.end():]
+            for child, _ in entries:
+                if (child, _) not in missing:
+                    text = re.sub(r'(public static final int %s_%s = )\d+;' % (name, child), r'\g<1>%d;' % index[child], text)
+        open(path, 'w', encoding='utf-8').write(text)
+
+
 def main():
     known = framework_names()
     shutil.rmtree(work, ignore_errors=True)
     os.makedirs(classes, exist_ok=True)
-    res_dirs, packages = [], []
+    res_dirs, packages, styleables = [], [], {}
     for aar in sorted(glob.glob(os.path.join(target, 'aar', '*.aar'))):
         name = os.path.basename(aar)[:-4]
         with zipfile.ZipFile(aar) as zf:
             unpack_classes(aar, zf)
+            read_styleables(zf, styleables)
             manifest = zf.read('AndroidManifest.xml').decode('utf-8')
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             if any(n.startswith('res/') and not n.endswith('/') for n in zf.namelist()):
@@ -143,6 +195,7 @@ def main():
     if os.path.isdir(assets):
         cmd += ['-A', assets]
     subprocess.run(cmd, check=True)
+    restore_framework_attrs(styleables)
     config = os.path.join(classes, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
