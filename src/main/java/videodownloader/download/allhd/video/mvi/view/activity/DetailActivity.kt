@@ -34,8 +34,8 @@ import videodownloader.download.allhd.video.mvi.ad.manager.AdManager
 import videodownloader.download.allhd.video.mvi.view.HomeAdapter
 import videodownloader.download.allhd.video.mvi.view.bean.HomeList
 import videodownloader.download.allhd.video.mvi.view.bean.ItemData
+import videodownloader.download.allhd.video.mvi.view.utils.ItemRowUtils
 import videodownloader.download.allhd.video.mvi.view.utils.LanguageUtils
-import videodownloader.download.allhd.video.mvi.view.utils.SkipUtils
 import videodownloader.download.allhd.video.mvi.view.utils.TaskUtils
 import videodownloader.download.allhd.video.mvi.view.utils.VolcanoUtils
 
@@ -181,32 +181,12 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
         }
     }
 
-    private fun bindGameItem(model: BaseMultipleModel<ItemGameChildBinding, ItemData>) {
-        val binding = model.binding
-        val data = model.data
-        binding.rl.isVisible = true
-        binding.iv.load(resources.getDrawable(resources.getIdentifier(data.icon, "mipmap", packageName)))
-        binding.tvTitle.text = data.title
-        binding.tvSubTitle.text = data.subTitle
-        binding.tvDesc.text = data.desc
-        binding.cl.setOnClickListener {
-            ViewUtils.run { binding.cl.delay() }
-            SkipUtils.skipDetailActivity(BaseExtension.run { data.asJson() })
-        }
+    private fun bindGameItem(model: BaseMultipleModel<ItemGameChildBinding, ItemData>) = with(model.binding) {
+        ItemRowUtils.bindItemRow(activity, cl, rl, flAd, iv, tvTitle, tvSubTitle, tvDesc, model.data)
     }
 
-    private fun bindRecommendItem(model: BaseMultipleModel<ItemRecommendChildBinding, ItemData>) {
-        val binding = model.binding
-        val data = model.data
-        binding.rl.isVisible = true
-        binding.iv.load(resources.getDrawable(resources.getIdentifier(data.icon, "mipmap", packageName)))
-        binding.tvTitle.text = data.title
-        binding.tvSubTitle.text = data.subTitle
-        binding.tvDesc.text = data.desc
-        binding.cl.setOnClickListener {
-            ViewUtils.run { binding.cl.delay() }
-            SkipUtils.skipDetailActivity(BaseExtension.run { data.asJson() })
-        }
+    private fun bindRecommendItem(model: BaseMultipleModel<ItemRecommendChildBinding, ItemData>) = with(model.binding) {
+        ItemRowUtils.bindItemRow(activity, cl, rl, flAd, iv, tvTitle, tvSubTitle, tvDesc, model.data)
     }
 
     /**

@@ -3,27 +3,19 @@ package videodownloader.download.allhd.video.mvi.view.fragment
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import coil.load
-import com.melvitix.tools.base.BaseExtension
 import com.melvitix.tools.base.BaseFragment
 import com.melvitix.tools.base.BaseMultipleModel
 import com.melvitix.tools.base.adapterModel
 import com.melvitix.tools.base.adapterModels
-import com.melvitix.tools.utils.ViewUtils
-import com.tradplus.ads.open.nativead.TPNative
-import videodownloader.download.allhd.video.app.constent.IdConst
 import videodownloader.download.allhd.video.databinding.FragmentHomeBinding
 import videodownloader.download.allhd.video.databinding.ItemGameChildBinding
 import videodownloader.download.allhd.video.databinding.ItemTitleBinding
-import videodownloader.download.allhd.video.mvi.ad.AdObject
-import videodownloader.download.allhd.video.mvi.ad.listener.AdCallBack
-import videodownloader.download.allhd.video.mvi.ad.manager.AdManager
 import videodownloader.download.allhd.video.mvi.view.HomeAdapter
 import videodownloader.download.allhd.video.mvi.view.bean.HomeList
 import videodownloader.download.allhd.video.mvi.view.bean.ItemData
+import videodownloader.download.allhd.video.mvi.view.utils.ItemRowUtils
 import videodownloader.download.allhd.video.mvi.view.utils.LanguageUtils
 import videodownloader.download.allhd.video.mvi.view.utils.ListUtils
-import videodownloader.download.allhd.video.mvi.view.utils.SkipUtils
 import videodownloader.download.allhd.video.mvi.view.utils.VolcanoUtils
 
 /**
@@ -60,28 +52,8 @@ class GameFragment : BaseFragment<FragmentHomeBinding>() {
         model.binding.tvMore.isVisible = false
     }
 
-    private fun bindGameItem(model: BaseMultipleModel<ItemGameChildBinding, ItemData>) {
-        val binding = model.binding
-        val data = model.data
-        // itemType 1 is a game; any other row holds a native ad in flAd instead.
-        binding.rl.isVisible = data.itemType == 1
-        binding.flAd.isVisible = data.itemType != 1
-        if (data.itemType != 1) {
-            AdManager.getNativeAd(requireActivity, IdConst.nativeId, object : AdCallBack<TPNative> {
-                override fun onAdLoadSuccess(ad: AdObject<TPNative>?) {
-                    AdManager.showNative(binding.flAd, ad?.adObject)
-                }
-            })
-            return
-        }
-        binding.iv.load(resources.getDrawable(resources.getIdentifier(data.icon, "mipmap", model.context.packageName)))
-        binding.tvTitle.text = data.title
-        binding.tvSubTitle.text = data.subTitle
-        binding.tvDesc.text = data.desc
-        binding.cl.setOnClickListener {
-            ViewUtils.run { binding.cl.delay() }
-            SkipUtils.skipDetailActivity(BaseExtension.run { data.asJson() })
-        }
+    private fun bindGameItem(model: BaseMultipleModel<ItemGameChildBinding, ItemData>) = with(model.binding) {
+        ItemRowUtils.bindItemRow(requireActivity, cl, rl, flAd, iv, tvTitle, tvSubTitle, tvDesc, model.data)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
