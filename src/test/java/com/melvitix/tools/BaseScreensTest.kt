@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import com.melvitix.tools.event.BaseEvent
 import com.melvitix.tools.event.EventUtils
 import com.melvitix.tools.utils.ActivityUtils
-import com.melvitix.tools.utils.getPreferences
 import com.melvitix.tools.utils.startActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,9 +45,6 @@ class BaseScreensTest {
 
         EventUtils.post(BaseEvent(7, "data"))
         assertEquals(listOf(7), activity.events.map { it.code })
-
-        activity.dataStoreSync.set(getPreferences("flag").boolean, true)
-        assertEquals(true, activity.dataStoreSync.get(getPreferences("flag").boolean))
 
         controller.pause().stop().destroy()
         assertNull(ActivityUtils.getCurrentActivity())

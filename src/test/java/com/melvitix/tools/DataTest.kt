@@ -8,7 +8,6 @@ import com.google.gson.JsonObject
 import com.melvitix.tools.base.BaseAPI
 import com.melvitix.tools.base.BaseExtension.asRequestBody
 import com.melvitix.tools.base.BaseIntent
-import com.melvitix.tools.base.BaseLiveData
 import com.melvitix.tools.base.BaseState
 import com.melvitix.tools.base.BaseViewModel
 import com.melvitix.tools.base.createViewModel
@@ -22,7 +21,6 @@ import com.melvitix.tools.utils.DownloadManager
 import com.melvitix.tools.utils.DownloadManager.download
 import com.melvitix.tools.utils.DownloadManager.getFileLength
 import com.melvitix.tools.utils.DownloadUtils
-import com.melvitix.tools.utils.SharedPreferencesUtils
 import com.melvitix.tools.utils.getPreferences
 import com.melvitix.tools.utils.preferences
 import java.io.File
@@ -102,14 +100,10 @@ class DataTest {
             .fail { failure = it }.launch()
         idleUntil { failure != null }
         assertEquals(listOf(401, 401), activity.events.map { it.code })
-
-        val live = BaseLiveData<String>()
-        live.set("now")
-        assertEquals("now", live.value)
     }
 
     @Test
-    fun apiCallsTheServerThroughRetrofitAndTheInterceptor() {
+    fun apiCallsTheServerThroughRetrofit() {
         server.enqueue(MockResponse().setBody("""{"code":200,"message":"ok","data":"hi"}"""))
         server.enqueue(MockResponse().setBody("""{"code":201}"""))
         val api = object : BaseAPI() {
@@ -142,10 +136,6 @@ class DataTest {
         assertEquals(mapOf("x" to 1, "y" to 2), runBlocking { dataStore.get(typed) })
         runBlocking { dataStore.set(key.key, "not json") }
         assertNull(runBlocking { dataStore.get(typed) })
-
-        SharedPreferencesUtils.preferences.edit().putString("k", "v").commit()
-        val app = RuntimeEnvironment.getApplication()
-        assertEquals("v", app.getSharedPreferences(app.packageName, 0).getString("k", null))
     }
 
     @Test

@@ -173,6 +173,15 @@ class ListsTest {
         indicator.onScrolled(1, 2, 0.3f)
         indicator.draw(canvas)
         assertEquals(listOf(76, 178), alphas)
+        // gravity 1 from XML centres the three dots: 100 - (3 * 10 + 2 * 20) / 2
+        val centres = mutableListOf<Float>()
+        DemoIndicatorView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.gravity, "1").build()).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0)
+            onPrepared(3)
+        }.draw(object : Canvas() {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { centres += cx }
+        })
+        assertEquals(65f, centres.first(), 0f)
 
         val page = View(activity).apply { layout(0, 0, 100, 100) }
         BannerTransformer.transformCard0(page, 0.5f)

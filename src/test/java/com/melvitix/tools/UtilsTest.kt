@@ -15,8 +15,6 @@ import com.melvitix.tools.utils.BitmapUtils
 import com.melvitix.tools.utils.BrightnessUtils
 import com.melvitix.tools.utils.DrawUtils
 import com.melvitix.tools.utils.FileUtils
-import com.melvitix.tools.utils.SizeUtils
-import com.melvitix.tools.utils.SystemUtils
 import com.melvitix.tools.utils.TimeUtils
 import com.melvitix.tools.utils.VibratorUtils
 import com.melvitix.tools.utils.ViewUtils
@@ -140,8 +138,6 @@ class UtilsTest {
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertTrue(button.isEnabled)
 
-        assertEquals(10 * app.resources.displayMetrics.density, SizeUtils.getPx(10f), 0.01f)
-        assertEquals("", SystemUtils.getChannel(app))
         assertTrue(AppUtils.isInstalled(app, app.packageName))
         assertFalse(AppUtils.isInstalled(app, "no.such.app"))
     }

@@ -63,6 +63,14 @@ class WidgetsTest {
     private fun touch(view: View, action: Int, x: Float, y: Float, downTime: Long) =
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0))
 
+    private fun drag(view: View, stepMillis: Long, vararg xs: Float) {
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, xs.first(), 30f, down)
+        xs.drop(1).forEach { idleFor(stepMillis); touch(view, MotionEvent.ACTION_MOVE, it, 30f, down) }
+        touch(view, MotionEvent.ACTION_UP, xs.last(), 30f, down)
+        idleFor(600)
+    }
+
     @Test
     fun titleBarAndImmersiveLayoutReserveTheirHeight() {
         val bar = TitleBar(app, attrs(R.attr.tb_height to "48dp"))
@@ -188,6 +196,15 @@ class WidgetsTest {
         touch(second, MotionEvent.ACTION_UP, 250f, 30f, downOther)
         idleFor(600)
         assertEquals(0f, parent.translationX, 0.5f)
+
+        // A fast short flick opens; a slow short drag after it is judged by its own speed and
+        // stays closed.
+        drag(second, 5, 250f, 240f, 226f)
+        assertEquals(-90f, second.getChildAt(0).translationX, 0.5f)
+        second.hide()
+        idleFor(600)
+        drag(second, 200, 250f, 240f, 226f)
+        assertEquals(0f, second.getChildAt(0).translationX, 0.5f)
         SwipeManager.remove(1)
     }
 
@@ -205,14 +222,13 @@ class WidgetsTest {
         opener.open(listOf(photo), 0, object : PhotoOpenView.GetViewListener {
             override fun getView(index: Int): View = thumbnail
         })
-        idleFor(400)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Photo2Activity::class.java.name, started.component?.className)
         assertEquals(listOf(photo), PhotoConst.photos)
 
         val viewer = Robolectric.buildActivity(Photo2Activity::class.java, started).setup().get()
-        com.melvitix.tools.event.EventUtils.post(com.melvitix.tools.event.BaseEvent<Any>(com.melvitix.tools.event.EventCode.PHOTO_OPEN_END))
-        idleFor(200)
+        // The end of the open animation shows the viewer's content.
+        idleFor(500)
         assertEquals(1f, viewer.findViewById<View>(R.id.cl)!!.alpha, 0f)
 
         val down = SystemClock.uptimeMillis()

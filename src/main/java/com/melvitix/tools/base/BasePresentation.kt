@@ -43,7 +43,6 @@ abstract class BasePresentation<B : ViewBinding>(outerContext: Context, display:
         // First access to binding inflates it through this presentation's layoutInflater. The
         // content view must be set before init touches views.
         setContentView(binding.root)
-        EventUtils.register(this)
         init()
         setListeners()
     }
@@ -58,6 +57,12 @@ abstract class BasePresentation<B : ViewBinding>(outerContext: Context, display:
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: BaseEvent<Any>)
     {
+    }
+
+    public override fun onStart()
+    {
+        super.onStart()
+        EventUtils.register(this)
     }
 
     public override fun onStop()

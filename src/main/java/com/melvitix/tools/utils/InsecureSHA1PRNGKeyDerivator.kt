@@ -3,8 +3,9 @@ package com.melvitix.tools.utils
 import java.security.MessageDigest
 
 /**
- * Derives key bytes from a seed with SHA-1 alone, the way keys used to come from a SHA1PRNG seeded
- * with the password: the same seed always gives the same key. Not a safe key derivation.
+ * Derives key bytes from a seed by repeated SHA-1: the first block is SHA-1(seed), each further
+ * block SHA-1(previous block + seed), cut to keySizeInBytes. The same seed always gives the same
+ * key. Not a safe key derivation.
  */
 object InsecureSHA1PRNGKeyDerivator {
 

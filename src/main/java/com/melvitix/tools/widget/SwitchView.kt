@@ -91,7 +91,7 @@ class SwitchView : View {
         textColorOff = typedArray.getColor(R.styleable.SwitchView_textColorOff, textColorOff)
         textColorOn = typedArray.getColor(R.styleable.SwitchView_textColorOn, textColorOn)
         thumbColorOn = typedArray.getColor(R.styleable.SwitchView_thumbColorOn, thumbColorOn)
-        thumbColorOff = typedArray.getColor(R.styleable.SwitchView_thumbColorOff, thumbColorOn)
+        thumbColorOff = typedArray.getColor(R.styleable.SwitchView_thumbColorOff, thumbColorOff)
         textOff = typedArray.getString(R.styleable.SwitchView_textOff)
         textOn = typedArray.getString(R.styleable.SwitchView_textOn)
         // These fixed sizes replace the field defaults. textSize must reach the paint before
@@ -214,7 +214,7 @@ class SwitchView : View {
         paint.alpha = 255
         textOff?.let {
             paint.color = textColorOff
-            canvas.drawText(it, startX - textSize / 2, thumbY + textDistance, paint)
+            canvas.drawText(it, endX - textSize / 2, thumbY + textDistance, paint)
         }
         textOn?.let {
             paint.color = textColorOn

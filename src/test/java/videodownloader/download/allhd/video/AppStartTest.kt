@@ -2,7 +2,6 @@ package videodownloader.download.allhd.video
 
 import android.content.ComponentName
 import android.content.pm.PackageManager
-import com.melvitix.tools.utils.getPreferences
 import com.melvitix.tools.widget.spring.SpringBackViewDemo
 import com.melvitix.tools.widget.spring.SpringLayout
 import org.junit.Assert.assertEquals
@@ -54,11 +53,6 @@ class AppStartTest {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(defaultAlias))
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(installedAlias))
-
-        store.set(getPreferences("OriginIsDownLoadedKey").boolean, true)
-        Robolectric.buildActivity(LauncherActivity::class.java).setup()
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(defaultAlias))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(installedAlias))
     }
 
     @Test

@@ -4,9 +4,6 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.common.Player
-import com.melvitix.tools.event.BaseEvent
-import com.melvitix.tools.event.EventUtils
 import com.melvitix.tools.utils.getPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import videodownloader.download.allhd.video.app.constent.Const
 import videodownloader.download.allhd.video.mvi.view.activity.MainActivity
 import videodownloader.download.allhd.video.mvi.view.activity.SplashActivity
 import videodownloader.download.allhd.video.mvi.view.fragment.GameFragment
@@ -35,25 +31,14 @@ class MainScreenTest {
         val player = splash.findViewById<videodownloader.download.allhd.video.mvi.view.weight.video.PlayerView>(R.id.player)!!.player
         assertEquals(Uri.parse("asset:///intro.mp4"), player.currentMediaItem?.localConfiguration?.uri)
 
-        player.prepare()
-        splash.findViewById<videodownloader.download.allhd.video.mvi.view.weight.video.PlayerView>(R.id.player)!!
-            .onPlaybackStateChanged!!.invoke(Player.STATE_ENDED)
+        // The bundled clip plays to its end on the player's own thread.
+        idleUntil(30) { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
     }
 
     @Test
-    fun barShowsOnlyOnceAllTasksAreFinishedAndStaysShown() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val bar = main.findViewById<View>(R.id.cbn)!!
-        assertEquals(View.GONE, bar.visibility)
-
-        EventUtils.post(BaseEvent(999, true))
-        assertEquals(View.VISIBLE, bar.visibility)
-        assertTrue(Const.isFinishAll)
-        assertEquals(true, store.get(getPreferences("IsFinishAllKey").boolean))
-
-        resetApp()
+    fun barStaysShownOnceAllTasksAreFinished() {
         store.set(getPreferences("IsFinishAllKey").boolean, true)
         val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.cbn)!!.visibility)

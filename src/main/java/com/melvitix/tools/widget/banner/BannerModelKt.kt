@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.melvitix.tools.base.BaseExtension
 import com.melvitix.tools.base.BaseMultipleModel
 
 /**

@@ -35,7 +35,7 @@ class DemoIndicatorView : BannerIndicatorView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         paint.isAntiAlias = true
         val array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorDotView)
-        gravity = array.getIndex(R.styleable.IndicatorDotView_gravity)
+        gravity = array.getInt(R.styleable.IndicatorDotView_gravity, gravity)
     }
 
     /**

@@ -98,7 +98,7 @@ class Photo2Activity: BaseActivity<ActivityPhotoBinding>() {
             }
         })
 
-        adapter.onGlideListener = (object : Photo2Adapter.OnGlideListener {
+        adapter.onGlideListener = object : Photo2Adapter.OnGlideListener {
             override fun onResourceReady(view: PhotoView, position: Int) {
                 // A load may finish for a page that is off screen; only the current position's
                 // view is kept.
@@ -106,7 +106,7 @@ class Photo2Activity: BaseActivity<ActivityPhotoBinding>() {
                     photoView = view
                 }
             }
-        })
+        }
 
         gestureDetectorCompat = GestureDetectorCompat(
             activity,

@@ -170,7 +170,7 @@ object SpanUtils {
                     val endIndex = it + target.length
                     setSpan(span, it, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     if (fullMatch) {
-                        setSpan(target, endIndex, ignoreCase, true, span)
+                        setSpan(target, endIndex, ignoreCase, true, CharacterStyle.wrap(span))
                     }
                     return endIndex
                 }

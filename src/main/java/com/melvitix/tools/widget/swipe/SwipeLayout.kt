@@ -97,6 +97,8 @@ class SwipeLayout : ViewGroup {
         var handle = false
         if (!disable) {
             if (mChildren != null) {
+                // The detector sees this event first, so an UP is judged by this gesture's fling.
+                handle = gestureDetector.onTouchEvent(ev)
                 when (ev.action) {
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // The empty if body is intentional; the apply block runs show or hide for
@@ -129,7 +131,6 @@ class SwipeLayout : ViewGroup {
                 // Blocks parent interception once a horizontal swipe is locked, so a scrolling
                 // container does not steal the gesture.
                 parent.requestDisallowInterceptTouchEvent(mDisallowIntercept)
-                handle = gestureDetector.onTouchEvent(ev)
             } else {
                 // With no SwipeChild, the event is reported as handled without running the gesture
                 // detector.
@@ -149,6 +150,7 @@ class SwipeLayout : ViewGroup {
                 override fun onDown(e: MotionEvent): Boolean {
                     isDown = true
                     isScroll = false
+                    velocityX = 0f
                     mDownX = e.x
                     mDownY = e.y
                     mOrientation = 0

@@ -29,6 +29,7 @@ object ItemRowUtils {
         rl.isVisible = data.itemType == 1
         flAd.isVisible = data.itemType != 1
         if (data.itemType != 1) {
+            cl.setOnClickListener(null)
             AdManager.getNativeAd(activity, IdConst.nativeId, object : AdCallBack<TPNative> {
                 override fun onAdLoadSuccess(ad: AdObject<TPNative>?) {
                     AdManager.showNative(flAd, ad?.adObject)
