@@ -54,7 +54,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
     private val adapter by lazy {
         HomeAdapter(context).apply {
             onBind<ItemDetailTopBinding, ItemData> { bindDetailTop(it) }
-            onBind<ItemTitleBinding, String> { bindTitle(it) }
+            onBind<ItemTitleBinding, String> { ItemRowUtils.bindTitleRow(it) }
             onBind<ItemTaskChildBinding, ItemData> { bindTaskItem(it) }
             onBind<ItemTaskFinishAllBinding, String> { bindFinishAllItem(it) }
             onBind<ItemGameChildBinding, ItemData> { bindGameItem(it) }
@@ -88,17 +88,17 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
         val models = mutableListOf<BaseMultipleModel<*, *>>(adapterModel<ItemDetailTopBinding, ItemData>(itemData))
         taskList?.list?.let {
             if (!Const.isFinishAll) {
-                models.add(createTitleModel(taskList.title))
+                models.add(ItemRowUtils.titleModel(taskList.title))
                 models.addAll(adapterModels<ItemTaskChildBinding, ItemData>(it))
             }
             models.add(adapterModel<ItemTaskFinishAllBinding, String>(itemData.downloadUrl.toString()))
         }
         gameList?.let {
-            models.add(createTitleModel(it.title))
+            models.add(ItemRowUtils.titleModel(it.title))
             models.addAll(adapterModels<ItemGameChildBinding, ItemData>(it.list.filter { game -> game.title != itemData.title }))
         }
         recommendList?.let {
-            models.add(createTitleModel(it.title))
+            models.add(ItemRowUtils.titleModel(it.title))
             models.addAll(adapterModels<ItemRecommendChildBinding, ItemData>(it.list.filter { app -> app.title != itemData.title }))
         }
         BaseExtension.run { binding.rv.cancelNextAnimation() }
@@ -107,14 +107,6 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
 
     private fun storedList(name: String): HomeList? =
         dataStoreSync.get(getPreferences(name).any().key)?.asObject<HomeList>()
-
-    private fun createTitleModel(title: String?) =
-        adapterModel<ItemTitleBinding, String>(title?.let { LanguageUtils.run { it.string2ResId() } }.toString())
-
-    private fun bindTitle(model: BaseMultipleModel<ItemTitleBinding, String>) {
-        model.binding.tv.text = model.data
-        model.binding.tvMore.isVisible = false
-    }
 
     private fun bindDetailTop(model: BaseMultipleModel<ItemDetailTopBinding, ItemData>) {
         val data = model.data

@@ -2,10 +2,8 @@ package videodownloader.download.allhd.video.mvi.view.fragment
 
 import android.view.LayoutInflater
 import android.view.View
-import androidx.core.view.isVisible
 import com.melvitix.tools.base.BaseFragment
 import com.melvitix.tools.base.BaseMultipleModel
-import com.melvitix.tools.base.adapterModel
 import com.melvitix.tools.base.adapterModels
 import videodownloader.download.allhd.video.databinding.FragmentHomeBinding
 import videodownloader.download.allhd.video.databinding.ItemRecommendChildBinding
@@ -14,7 +12,6 @@ import videodownloader.download.allhd.video.mvi.view.HomeAdapter
 import videodownloader.download.allhd.video.mvi.view.bean.HomeList
 import videodownloader.download.allhd.video.mvi.view.bean.ItemData
 import videodownloader.download.allhd.video.mvi.view.utils.ItemRowUtils
-import videodownloader.download.allhd.video.mvi.view.utils.LanguageUtils
 import videodownloader.download.allhd.video.mvi.view.utils.ListUtils
 import videodownloader.download.allhd.video.mvi.view.utils.VolcanoUtils
 
@@ -30,7 +27,7 @@ class AppFragment : BaseFragment<FragmentHomeBinding>() {
 
     private val adapter by lazy {
         HomeAdapter(requireContext).apply {
-            onBind<ItemTitleBinding, String> { bindTitleModel(it) }
+            onBind<ItemTitleBinding, String> { ItemRowUtils.bindTitleRow(it) }
             onBind<ItemRecommendChildBinding, ItemData> { bindRecommendItem(it) }
         }
     }
@@ -42,14 +39,7 @@ class AppFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun setListeners() {
         val apps = ListUtils.insertEveryNthElement(recommendList?.list.orEmpty().toMutableList(), ItemData(itemType = 2), 2)
-        adapter.set(listOf(adapterModel<ItemTitleBinding, String>(
-            recommendList?.title?.let { LanguageUtils.run { it.string2ResId() } }.toString()
-        )) + adapterModels<ItemRecommendChildBinding, ItemData>(apps))
-    }
-
-    private fun bindTitleModel(model: BaseMultipleModel<ItemTitleBinding, String>) {
-        model.binding.tv.text = model.data
-        model.binding.tvMore.isVisible = false
+        adapter.set(listOf(ItemRowUtils.titleModel(recommendList?.title)) + adapterModels<ItemRecommendChildBinding, ItemData>(apps))
     }
 
     private fun bindRecommendItem(model: BaseMultipleModel<ItemRecommendChildBinding, ItemData>) = with(model.binding) {
