@@ -24,10 +24,12 @@ import com.melvitix.tools.utils.DownloadUtils
 import com.melvitix.tools.utils.getPreferences
 import com.melvitix.tools.utils.preferences
 import java.io.File
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,6 +46,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import videodownloader.download.allhd.video.idleFor
 import videodownloader.download.allhd.video.idleUntil
 import videodownloader.download.allhd.video.resetApp
 import videodownloader.download.allhd.video.store
@@ -86,8 +89,8 @@ class DataTest {
         val model = createViewModel<CounterViewModel>(activity)
         val states = mutableListOf<Int?>()
         model.collectState { states += it?.value }
-        model.sendIntent(Count(2))
-        model.sendIntent(Count(3))
+        // Sent back to back from another thread, while the collector waits for the main thread.
+        thread { model.sendIntent(Count(2)); model.sendIntent(Count(3)) }.join()
         idleUntil { states.lastOrNull() == 5 }
 
         var success: Bean<String>? = null
@@ -144,6 +147,7 @@ class DataTest {
         server.enqueue(MockResponse().setBody(okio.Buffer().write(body)))
         server.enqueue(MockResponse().setBody(okio.Buffer().write(body)))
         server.enqueue(MockResponse().setResponseCode(404))
+        server.enqueue(MockResponse().setBody(okio.Buffer().write(body)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val target = File(activity.cacheDir, "d/file.bin")
 
@@ -169,6 +173,13 @@ class DataTest {
         activity.lifecycleScope.download(server.url("/missing").toString(), File(activity.cacheDir, "missing.bin").path, callBack)
         idleUntil { seen.isNotEmpty() }
         assertEquals(listOf("fail Client Error"), seen)
+
+        // A connection lost halfway is a failure, and only that.
+        seen.clear()
+        activity.lifecycleScope.download(server.url("/cut").toString(), File(activity.cacheDir, "cut.bin"), callBack)
+        idleUntil { seen.any { it.startsWith("fail") } }
+        idleFor(500)
+        assertEquals(listOf("prepare", "fail"), seen.filterNot { it.startsWith("progress") }.map { it.substringBefore(" ") })
     }
 
     @Test
@@ -178,7 +189,12 @@ class DataTest {
         val download = DownloadUtils(activity, "https://example.com/files/app.apk?token=1", File(activity.cacheDir, "app.apk").path)
             .setOnPrepare { events += "prepare" }
             .setOnSuccess { events += "success $it" }
+            .setOnProgress { events += "progress $it" }
         download.download()
+        // The total is not known yet.
+        idleFor(1000)
+        assertEquals(listOf("prepare", "progress 0"), events)
+        events.clear()
 
         val manager = activity.getSystemService(SystemDownloadManager::class.java)!!
         val request = shadowOf(manager).getRequest(shadowOf(manager).requestCount - 1L)
@@ -186,6 +202,17 @@ class DataTest {
         shadowOf(request).status = SystemDownloadManager.STATUS_SUCCESSFUL
         activity.sendBroadcast(Intent(SystemDownloadManager.ACTION_DOWNLOAD_COMPLETE))
         idleUntil { events.size == 2 }
-        assertEquals(listOf("prepare", "success ${File(activity.cacheDir, "app.apk").absolutePath}"), events)
+        assertEquals(listOf("success ${File(activity.cacheDir, "app.apk").absolutePath}", "progress 100"), events)
+
+        // A download removed from the system, as a cancel does, ends the polling and the receiver.
+        val cancelled = DownloadUtils(activity, "https://example.com/files/other.apk").setOnProgress { events += "progress $it" }
+        cancelled.download()
+        manager.remove(shadowOf(manager).requestCount - 1L)
+        events.clear()
+        idleFor(3000)
+        assertEquals(listOf("progress 0"), events)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers.none {
+            it.intentFilter.hasAction(SystemDownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        })
     }
 }

@@ -98,6 +98,11 @@ class ListsTest {
         assertTrue(adapter.isCheckAll())
         adapter.checkAll(false)
         assertEquals(emptyList<Int>(), adapter.getCheckedPositions())
+
+        // Checks move with their rows when a row above is deleted.
+        adapter.check(2)
+        adapter.del(0)
+        assertEquals(listOf(1), adapter.getCheckedPositions())
     }
 
     class TextAdapter(activity: FragmentActivity) : BaseRecyclerViewAdapter<LayoutTestBinding, String>(activity) {
@@ -173,7 +178,7 @@ class ListsTest {
         indicator.onScrolled(1, 2, 0.3f)
         indicator.draw(canvas)
         assertEquals(listOf(76, 178), alphas)
-        // gravity 1 from XML centres the three dots: 100 - (3 * 10 + 2 * 20) / 2
+        // gravity 1 from XML centres the three dots: 100 - 2 * (20 + 20) / 2
         val centres = mutableListOf<Float>()
         DemoIndicatorView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.gravity, "1").build()).apply {
             measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), 0)
@@ -181,7 +186,7 @@ class ListsTest {
         }.draw(object : Canvas() {
             override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) { centres += cx }
         })
-        assertEquals(65f, centres.first(), 0f)
+        assertEquals(60f, centres.first(), 0f)
 
         val page = View(activity).apply { layout(0, 0, 100, 100) }
         BannerTransformer.transformCard0(page, 0.5f)

@@ -1,12 +1,22 @@
 package com.melvitix.tools
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.Rect
+import android.net.Uri
+import android.provider.ContactsContract
 import android.os.Vibrator
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
+import com.melvitix.tools.helper.SoftKeyboardHelper
 import com.melvitix.tools.utils.AESUtils
 import com.melvitix.tools.utils.AppUtils
 import com.melvitix.tools.utils.Base64Utils
@@ -33,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -61,15 +72,15 @@ class UtilsTest {
     @Test
     fun fileUtilsWriteReadCopyAndDelete() {
         val dir = File(app.cacheDir, "files").path
-        FileUtils.string2File(dir, "a.txt", "first line", false)
+        FileUtils.string2File(dir, "a.txt", "première ligne", false)
         FileUtils.string2File(dir, "a.txt", "\nsecond", true)
-        assertEquals(listOf("first line", "second"), FileUtils.file2StringList("$dir/a.txt"))
+        assertEquals(listOf("première ligne", "second"), FileUtils.file2StringList("$dir/a.txt"))
 
         FileUtils.copyFile(File("$dir/a.txt"), File("$dir/b.txt"))
         assertEquals(File("$dir/a.txt").readText(), File("$dir/b.txt").readText())
         val base64 = FileUtils.fileToBase64(File("$dir/b.txt"))!!
         FileUtils.base64ToFile(base64, File("$dir/c.txt"))
-        assertEquals("first line\nsecond", File("$dir/c.txt").readText())
+        assertEquals("première ligne\nsecond", File("$dir/c.txt").readText())
         assertEquals("UTF-8", FileUtils.getEncoding(byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte())))
 
         assertTrue(FileUtils.delete(dir))
@@ -91,12 +102,15 @@ class UtilsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real JPEG sizes
     fun bitmapsScaleCompressAndComeFromViews() {
         val bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
         BitmapUtils.scale(bitmap, 400)!!.let { assertEquals(400 to 300, it.width to it.height) }
         BitmapUtils.scale(bitmap, 0, 300)!!.let { assertEquals(400 to 300, it.width to it.height) }
         assertNull(BitmapUtils.scale(bitmap, 0))
         BitmapUtils.compress(bitmap, 200)!!.let { assertEquals(200 to 150, it.width to it.height) }
+        // A limit no quality can meet gives the smallest JPEG.
+        BitmapUtils.compress(bitmap, 0L)!!.let { assertEquals(800 to 600, it.width to it.height) }
         val bytes = BitmapUtils.bmpToByteArray(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), true)
         assertTrue(bytes.isNotEmpty())
 
@@ -140,5 +154,51 @@ class UtilsTest {
 
         assertTrue(AppUtils.isInstalled(app, app.packageName))
         assertFalse(AppUtils.isInstalled(app, "no.such.app"))
+
+        Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
+        assertEquals(listOf("Li" to "13800001111", "No number" to null), AppUtils.getContact(app).map { it.name to it.phone })
+    }
+
+    class Contacts : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(projection).apply {
+                addRow(arrayOf(1, "+86 138-0000-1111", "Li"))
+                addRow(arrayOf(2, null, "No number"))
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun softKeyboardHelperReportsTheHideAfterTheFieldLostFocus() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var visibleBottom = Int.MAX_VALUE
+        val root = object : LinearLayout(activity) {
+            override fun getWindowVisibleDisplayFrame(outRect: Rect) = outRect.set(0, 0, width, visibleBottom)
+        }
+        val field = EditText(activity)
+        val other = Button(activity).apply { isFocusableInTouchMode = true }
+        root.addView(field)
+        root.addView(other)
+        activity.setContentView(root)
+        ShadowLooper.idleMainLooper()
+        val events = mutableListOf<String>()
+        SoftKeyboardHelper(root).apply {
+            onShow = { _, _ -> events += "show" }
+            onHide = { _, _ -> events += "hide" }
+        }
+        val decor = activity.window.decorView
+        val content = decor.height - ViewUtils.run { activity.navigationBarHeight }
+
+        field.requestFocus()
+        visibleBottom = content - 300
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        other.requestFocus()
+        visibleBottom = content
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        assertEquals(listOf("show", "hide"), events)
     }
 }

@@ -1,6 +1,8 @@
 package com.melvitix.tools
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.SystemClock
@@ -24,6 +26,8 @@ import com.melvitix.tools.widget.photo.Photo2
 import com.melvitix.tools.widget.photo.Photo2Activity
 import com.melvitix.tools.widget.photo.PhotoConst
 import com.melvitix.tools.widget.photo.PhotoOpenView
+import com.melvitix.tools.widget.photo.PhotoView
+import com.melvitix.tools.widget.round.RoundEditView
 import com.melvitix.tools.widget.round.RoundImageView
 import com.melvitix.tools.widget.round.RoundLayout
 import com.melvitix.tools.widget.round.RoundTextView
@@ -37,6 +41,7 @@ import com.melvitix.tools.widget.swipe.SwipeLayout
 import com.melvitix.tools.widget.swipe.SwipeManager
 import com.melvitix.tools.widget.swipe.SwipeParent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import videodownloader.download.allhd.video.idleFor
@@ -93,6 +99,10 @@ class WidgetsTest {
         assertEquals(listOf(true), reported)
         switch.setChecked(false)
         assertEquals(listOf(true), reported)
+        // Asking for the state it already has runs nothing and reports nothing.
+        switch.animateChecked(false)
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(listOf(true), reported)
     }
 
     @Test
@@ -114,6 +124,7 @@ class WidgetsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real clipping, to see what a scrolled edit view shows
     fun roundViewsReadTheirRadiiAndBorder() {
         val image = RoundImageView(app, attrs(R.attr.round_radius to "12dp", R.attr.round_border_width to "2dp",
             R.attr.round_border_color to "#FF0000"))
@@ -125,6 +136,17 @@ class WidgetsTest {
         assertEquals(4 * density, corner.getRadiusTopLeft(), 0.01f)
         assertTrue(RoundLayout(app, attrs(R.attr.round_is_circle to "true")).isCircle())
         assertEquals(6 * density, RoundTextView(app, attrs(R.attr.round_radius to "6dp")).radius, 0.01f)
+
+        // Scrolled by 100 px, the edit view still shows its whole width.
+        val edit = RoundEditView(app, attrs(R.attr.round_radius to "4dp")).apply {
+            setBackgroundColor(Color.RED)
+            layout(0, 0, 200, 40)
+            scrollTo(100, 0)
+        }
+        val shown = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)
+        // A parent draws a scrolled child on a canvas moved back by the scroll.
+        edit.draw(Canvas(shown).apply { translate(-100f, 0f) })
+        assertEquals(Color.RED, shown.getPixel(190, 20))
     }
 
     @Test
@@ -218,7 +240,9 @@ class WidgetsTest {
             addView(opener, ViewGroup.LayoutParams(480, 800))
         })
         ShadowLooper.idleMainLooper()
-        val photo = Photo2<Any>(null, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
+        thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
+        // A decoded photo is immutable; square in a square thumbnail, it is its own crop.
+        val photo = Photo2<Any>(null, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false))
         opener.open(listOf(photo), 0, object : PhotoOpenView.GetViewListener {
             override fun getView(index: Int): View = thumbnail
         })
@@ -236,5 +260,38 @@ class WidgetsTest {
         touch(viewer.window.decorView, MotionEvent.ACTION_UP, 240f, 400f, down)
         idleFor(500)
         assertTrue(viewer.isFinishing)
+        assertFalse(photo.bitmap!!.isRecycled)
+    }
+
+    @Test
+    fun photoViewZoomsOnDoubleTapOnlyWhenEnabledAndFitsEachNewImage() {
+        val activity = Robolectric.buildActivity(ScreenActivity::class.java).setup().get()
+        val photoView = PhotoView(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(photoView, ViewGroup.LayoutParams(400, 400)) })
+        photoView.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
+        ShadowLooper.idleMainLooper()
+        fun doubleTap() {
+            val down = SystemClock.uptimeMillis()
+            touch(photoView, MotionEvent.ACTION_DOWN, 200f, 200f, down)
+            idleFor(50)
+            touch(photoView, MotionEvent.ACTION_UP, 200f, 200f, down)
+            idleFor(50)
+            val second = SystemClock.uptimeMillis()
+            touch(photoView, MotionEvent.ACTION_DOWN, 200f, 200f, second)
+            touch(photoView, MotionEvent.ACTION_UP, 200f, 200f, second)
+            idleFor(500)
+        }
+        photoView.scaleEnable = false
+        doubleTap()
+        assertEquals(1f, photoView.scale, 0f)
+        photoView.scaleEnable = true
+        doubleTap()
+        assertEquals(2f, photoView.scale, 0f)
+
+        // A taller image is fitted anew, unzoomed: 100x200 in 400x400 is scaled by 2 and centred.
+        photoView.setImageBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888))
+        ShadowLooper.idleMainLooper()
+        val values = FloatArray(9).also { photoView.imageMatrix.getValues(it) }
+        assertEquals(listOf(2f, 100f, 0f), listOf(values[Matrix.MSCALE_X], values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]))
     }
 }

@@ -80,6 +80,7 @@ abstract class BaseMultipleRecyclerViewAdapter(val context: Context) :
     )
     {
         models.addAll(position, data)
+        shiftChecked(position, data.size)
         notifyItemRangeInserted(position, data.size)
         // Items after the insert point get rebound, so listeners set up with a captured position
         // through onClick and onLongClick read the shifted index.
@@ -119,6 +120,7 @@ abstract class BaseMultipleRecyclerViewAdapter(val context: Context) :
     )
     {
         models.add(position, data)
+        shiftChecked(position, 1)
         notifyItemInserted(position)
         notifyItemRangeChanged(position, itemCount - position)
         onChange?.invoke(position, data)
@@ -133,11 +135,20 @@ abstract class BaseMultipleRecyclerViewAdapter(val context: Context) :
         val item = models[position]
         models.removeAt(position)
         checkedMap.remove(position)
+        shiftChecked(position + 1, -1)
         notifyItemRemoved(position)
         // Items after the removed one shift down by one, so they are rebound to refresh the
         // position their listeners capture.
         notifyItemRangeChanged(position, itemCount - position)
         onChange?.invoke(position, item)
+    }
+
+    /** Checked keys from [from] on move with their rows, in the order they were checked. */
+    private fun shiftChecked(from: Int, by: Int)
+    {
+        val shifted = checkedMap.mapKeys { if (it.key >= from) it.key + by else it.key }
+        checkedMap.clear()
+        checkedMap += shifted
     }
 
     /** 全选/全不选 */

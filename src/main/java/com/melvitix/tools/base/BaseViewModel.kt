@@ -11,9 +11,10 @@ import kotlinx.coroutines.launch
 
 abstract class BaseViewModel<I : BaseIntent, S : BaseState> : ViewModel() {
     /**
-     * A default Channel() has no buffer, so intents are collected one at a time in send order.
+     * An unlimited buffer keeps every intent sent while the collector is busy or not yet resumed;
+     * they are still collected one at a time in send order.
      */
-    private val intentChannel = Channel<I>()
+    private val intentChannel = Channel<I>(Channel.UNLIMITED)
     /**
      * Starts at null, so every new collector receives null first.
      */

@@ -32,6 +32,9 @@ class SoftKeyboardHelper(rootView: View) {
     // 记录软键盘是否显示的标记，true为显示
     private var isKeyboardShowed = false
 
+    // The EditText that had focus when the keyboard showed, so the hide is reported for it.
+    private var shownEditText: EditText? = null
+
     companion object {
         private fun checkKeyboardState(decorView: View, rootView: View, helper: SoftKeyboardHelper) {
 
@@ -50,18 +53,22 @@ class SoftKeyboardHelper(rootView: View) {
                 contentViewHeight - contentVisibleHeight
             )
 
-            // Only react while an EditText inside the root view has focus
+            // Only react while an EditText inside the root view has focus, or while the keyboard
+            // shown for one is still up
             var editText =
-                rootView.getChildViews(EditText::class.java).firstOrNull { it.isFocused } ?: return
+                rootView.getChildViews(EditText::class.java).firstOrNull { it.isFocused }
+                    ?: helper.shownEditText ?: return
             // Fires only on a change: show when visible height falls below content height, hide
             // only when they match again.
             if (!helper.isKeyboardShowed) {
                 if (contentVisibleHeight < contentViewHeight) {
                     helper.isKeyboardShowed = true
+                    helper.shownEditText = editText
                     helper.onShow?.invoke(editText, keyboardHeight)
                 }
             } else if (contentVisibleHeight == contentViewHeight) {
                 helper.isKeyboardShowed = false
+                helper.shownEditText = null
                 helper.onHide?.invoke(editText, keyboardHeight)
             }
 

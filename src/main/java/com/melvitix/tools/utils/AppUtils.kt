@@ -41,7 +41,7 @@ object AppUtils {
                 cursor.getInt(0)
                 val name = cursor.getString(2)
                 val number = cursor.getString(1)
-                val phone = number!!.replace(" ", "").replace("-", "").replace("+86", "")
+                val phone = number?.replace(" ", "")?.replace("-", "")?.replace("+86", "")
                 contacts.add(Contact().apply {
                     this.name = name
                     this.phone = phone

@@ -110,8 +110,9 @@ object BitmapUtils {
         var quality = 100
         // 将图片压缩为 100%
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-        // 循环判断大小是否超过最大字节长度
-        while (outputStream.toByteArray().size / 1024 > sizeLimit) {
+        // 循环判断大小是否超过最大字节长度; quality 0 is the last try, so a limit that cannot be met
+        // gives the smallest image instead of an invalid quality.
+        while (outputStream.toByteArray().size / 1024 > sizeLimit && quality >= 0) {
             // 大小超出限制，需要重新压缩图片
             outputStream.reset()
             // 按照当前的质量压缩图片

@@ -39,12 +39,12 @@ object DownloadManager {
             var length = 0L
             val call = OkHttpClient().newCall(Request.Builder().get().url(url).build())
             try {
-                val response = call.execute()
-
-                if (response.code == 200) {
-                    // A missing header, a non-200 status or any exception leaves the length at 0.
-                    // A malformed header throws and is caught the same way.
-                    length = response.headers.get("Content-Length")?.toLong() ?: 0
+                call.execute().use { response ->
+                    if (response.code == 200) {
+                        // A missing header, a non-200 status or any exception leaves the length
+                        // at 0. A malformed header throws and is caught the same way.
+                        length = response.headers.get("Content-Length")?.toLong() ?: 0
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -102,6 +102,10 @@ object DownloadManager {
                         launch(Dispatchers.Main) { callBack?.onFail(Throwable(e.message)) }
                         judgeProgress.cancel()
                         e.printStackTrace()
+                        // The file is incomplete, so it is not reported as a success.
+                        fos.close()
+                        input?.close()
+                        return@launch
                     }
                     fos.close()
                     input?.close()
@@ -114,6 +118,7 @@ object DownloadManager {
                     judgeProgress.cancel()
                 } else {
                     // Any status other than 200 is reported with the HTTP reason phrase.
+                    response.close()
                     launch(Dispatchers.Main) { callBack?.onFail(Throwable(response.message)) }
                 }
             } catch (e: Exception) {

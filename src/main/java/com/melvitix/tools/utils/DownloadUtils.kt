@@ -54,6 +54,10 @@ class DownloadUtils(val context: Context, val url: String, var path: String? = n
                         }
                     }
                 }
+            } else {
+                // No row: the download was removed, e.g. cancelled from the notification.
+                context.unregisterReceiver(this)
+                isEnd = true
             }
             c.close()
         }
@@ -98,10 +102,14 @@ class DownloadUtils(val context: Context, val url: String, var path: String? = n
             val totalSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
             val byteDown = c.getLong(byteIndex)
             c.close()
-            // Example: 2,500,000 of 10,000,000 bytes gives 25. Integer division truncates.
-            return (byteDown * 100 / totalSize).toInt()
+            // Example: 2,500,000 of 10,000,000 bytes gives 25. Integer division truncates. A total
+            // not known yet (-1 or 0) gives 0.
+            return if (totalSize > 0) (byteDown * 100 / totalSize).toInt() else 0
         }
         c.close()
+        // No row: the download was removed, so polling and the receiver end here.
+        context.unregisterReceiver(receiver)
+        isEnd = true
         return 0
     }
 

@@ -14,6 +14,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
+import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 
 object FileUtils {
@@ -24,9 +25,7 @@ object FileUtils {
     fun base64ToFile(base64: String, file: File): Unit {
         try {
             val bytes = Base64.decode(base64, Base64.DEFAULT)
-            val write = FileOutputStream(file)
-            write.write(bytes)
-            write.close()
+            FileOutputStream(file).use { write -> write.write(bytes) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -84,9 +83,9 @@ object FileUtils {
      */
     fun getEncoding(file: File): String? {
         val input = FileInputStream(file)
-        // Only the first three bytes are used. A shorter file leaves zeros in the rest, so it
-        // reports GBK rather than null.
-        val bytes = ByteArray(3)
+        // The whole file is checked, and at least three bytes. A shorter file leaves zeros in the
+        // rest, so it reports an encoding rather than null.
+        val bytes = ByteArray(maxOf(3, file.length().toInt()))
         input.read(bytes)
         input.close()
 
@@ -106,9 +105,10 @@ object FileUtils {
      */
     fun getEncoding(bytes: ByteArray): String? {
         if (bytes.size >= 3)
-            // Only an exact match of these three leading bytes yields UTF-8. Everything else of
-            // three or more bytes yields GBK.
-            return if (bytes[0] == 0xEF.toByte() && bytes[1] == 0xBB.toByte() && bytes[2] == 0xBF.toByte()) "UTF-8" else "GBK"
+            // These three leading bytes, or bytes that decode as UTF-8, yield UTF-8. Everything
+            // else of three or more bytes yields GBK.
+            return if (bytes[0] == 0xEF.toByte() && bytes[1] == 0xBB.toByte() && bytes[2] == 0xBF.toByte() ||
+                runCatching { Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)) }.isSuccess) "UTF-8" else "GBK"
         return null
     }
 
@@ -132,18 +132,20 @@ object FileUtils {
                 // three-byte buffer.
                 val br = BufferedReader(InputStreamReader(FileInputStream(file), encoding))
 
-                while (true) {
-                    val readLine = br.readLine()
-                    if (readLine != null) {
-                        temp = readLine
+                br.use {
+                    while (true) {
+                        val readLine = br.readLine()
+                        if (readLine != null) {
+                            temp = readLine
+                        }
+                        if (readLine == null) {
+                            br.close()
+                            return sb.toString()
+                        }
+                        // Lines are joined without separators, e.g. "a\nb" gives "ab". Returns null if
+                        // the file is missing or reading throws IOException.
+                        sb.append(temp)
                     }
-                    if (readLine == null) {
-                        br.close()
-                        return sb.toString()
-                    }
-                    // Lines are joined without separators, e.g. "a\nb" gives "ab". Returns null if
-                    // the file is missing or reading throws IOException.
-                    sb.append(temp)
                 }
             }
         } catch (e: IOException) {
@@ -169,18 +171,20 @@ object FileUtils {
                 var temp: String? = null
                 val encoding = getEncoding(file)
                 val br = BufferedReader(InputStreamReader(FileInputStream(file), encoding))
-                while (true) {
-                    val readLine = br.readLine()
-                    if (readLine != null) {
-                        temp = readLine
+                br.use {
+                    while (true) {
+                        val readLine = br.readLine()
+                        if (readLine != null) {
+                            temp = readLine
+                        }
+                        if (readLine == null) {
+                            br.close()
+                            return list
+                        }
+                        // temp always holds readLine here. Line separators are dropped from each
+                        // entry.
+                        list.add(if (temp == null) "" else temp)
                     }
-                    if (readLine == null) {
-                        br.close()
-                        return list
-                    }
-                    // temp always holds readLine here. Line separators are dropped from each
-                    // entry.
-                    list.add(if (temp == null) "" else temp)
                 }
             }
         } catch (e: IOException) {
@@ -303,13 +307,14 @@ object FileUtils {
                     file.createNewFile()
                 }
 
-                val out = FileOutputStream(file, true)
-                for (s in str) {
-                    out.write(s.toByteArray())
-                    // Every entry, including the last, is followed by the platform line separator.
-                    out.write(System.getProperty("line.separator")?.toByteArray())
+                FileOutputStream(file, true).use { out ->
+                    for (s in str) {
+                        out.write(s.toByteArray())
+                        // Every entry, including the last, is followed by the platform line
+                        // separator.
+                        out.write(System.getProperty("line.separator")?.toByteArray())
+                    }
                 }
-                out.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -338,12 +343,12 @@ object FileUtils {
 
                 // Same rules as the File overload: empty list skipped, old file deleted unless
                 // appending, separator after every entry.
-                val out = FileOutputStream(file, true)
-                for (s in str) {
-                    out.write(s.toByteArray())
-                    out.write(System.getProperty("line.separator")?.toByteArray())
+                FileOutputStream(file, true).use { out ->
+                    for (s in str) {
+                        out.write(s.toByteArray())
+                        out.write(System.getProperty("line.separator")?.toByteArray())
+                    }
                 }
-                out.close()
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -379,21 +384,19 @@ object FileUtils {
                     // otherwise the result is null.
                     val file = displayName?.let { File(cacheDir, File(it).name) }
                     if (file != null && file.canonicalFile.parentFile == (cacheDir ?: File("")).canonicalFile) {
-                        // Set before the copy, so an exception while copying still returns this
-                        // file.
-                        result = file
                         // A cached file with the same name is replaced.
                         if (file.exists()) file.delete()
                         // 2. 读取这个文件
                         val inputStream = contentResolver.openInputStream(uri)
-                        val fos = FileOutputStream(file)
-                        if (inputStream != null) {
-                            // The whole content is read into memory at once.
-                            val bytes = inputStream.readBytes()
-                            fos.write(bytes)
+                        FileOutputStream(file).use { fos ->
+                            inputStream?.use {
+                                // The whole content is read into memory at once.
+                                val bytes = inputStream.readBytes()
+                                fos.write(bytes)
+                            }
                         }
-                        fos.close()
-                        inputStream?.close()
+                        // Set after the copy, so an exception while copying returns null.
+                        result = file
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()

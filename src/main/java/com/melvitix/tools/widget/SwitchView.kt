@@ -3,7 +3,6 @@ package com.melvitix.tools.widget
 import android.animation.Animator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -83,7 +82,6 @@ class SwitchView : View {
 
     private val paint = Paint()
 
-    @SuppressLint("Recycle")
     private fun init(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchView)
         bgColorOff = typedArray.getColor(R.styleable.SwitchView_backgroundColorOff, bgColorOff)
@@ -94,6 +92,7 @@ class SwitchView : View {
         thumbColorOff = typedArray.getColor(R.styleable.SwitchView_thumbColorOff, thumbColorOff)
         textOff = typedArray.getString(R.styleable.SwitchView_textOff)
         textOn = typedArray.getString(R.styleable.SwitchView_textOn)
+        typedArray.recycle()
         // These fixed sizes replace the field defaults. textSize must reach the paint before
         // textDistance is measured.
         indicatorMargin = SizeUtils.getPx(2f)
@@ -169,7 +168,8 @@ class SwitchView : View {
     }
 
     fun animateChecked(isChecked: Boolean) {
-        if (!isStart) {
+        // The current state needs no run, so the thumb stays and no change is reported.
+        if (!isStart && isChecked != this.isChecked) {
             setChecked(isChecked)
             startAnim()
         }

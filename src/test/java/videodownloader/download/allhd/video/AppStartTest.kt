@@ -42,6 +42,16 @@ class AppStartTest {
         repeat(20) { idleFor(200) }
         assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component?.className)
         assertTrue(launcher.isFinishing)
+
+        // Without the ad SDK started, the launcher still moves on after about two seconds.
+        InitHelper.tradPlusIsInit = false
+        try {
+            val alone = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+            repeat(15) { idleFor(200) }
+            assertEquals(MainActivity::class.java.name, shadowOf(alone).nextStartedActivity?.component?.className)
+        } finally {
+            InitHelper.tradPlusIsInit = true
+        }
     }
 
     @Test

@@ -77,6 +77,15 @@ class HomeTasksTest {
         row(list, 1).findViewById<View>(R.id.tv_more)!!.performClick()
         idleFor(100)
         assertEquals(listOf(GameFragment::class.java), done.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+
+        // Stored lists shorter than a section show what they hold.
+        resetApp()
+        val one = listOf(ItemData("icon_launcher_gta5", "GTA5Mobile", "GTA5-Mobile"))
+        store.set(getPreferences("GameJsonKey").any(), HomeList("game", "game_title", one))
+        store.set(getPreferences("RecommendJsonKey").any(), HomeList("recommend", "recommend_title", one))
+        val short = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // banner, task title, two tasks, original download, game title, one game, app title, one app
+        assertEquals(9, (homeList(short).adapter as BaseMultipleRecyclerViewAdapter).models.size)
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog
 import videodownloader.download.allhd.video.mvi.view.activity.MainActivity
 import videodownloader.download.allhd.video.mvi.view.activity.SplashActivity
 import videodownloader.download.allhd.video.mvi.view.fragment.GameFragment
+import videodownloader.download.allhd.video.mvi.view.fragment.HomeFragment
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
@@ -77,8 +78,12 @@ class MainScreenTest {
         repeat(13) { idleFor(1000) }
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("videoCountDown") && it.msg.contains("videoAd onAdLoadFailed") })
 
+        // Back from the app that a task opened: one interstitial, not a second from onResume.
+        controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().openInstallListener!!(true)
+        ShadowLog.clear()
         controller.pause().stop().restart().start().resume()
         idleFor(100)
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("videoCountDown") && it.msg.contains("interstitial onAdLoadFailed") })
+        assertEquals(1, ShadowLog.getLogs().count { it.msg.contains("destroyCountDown interstitial") })
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import videodownloader.download.allhd.video.app.constent.Const
 import videodownloader.download.allhd.video.databinding.DialogDetailDescBinding
 import videodownloader.download.allhd.video.mvi.view.activity.DetailActivity
 import videodownloader.download.allhd.video.mvi.view.activity.MainActivity
@@ -27,6 +28,7 @@ import videodownloader.download.allhd.video.mvi.view.bean.HomeList
 import videodownloader.download.allhd.video.mvi.view.bean.ItemData
 import videodownloader.download.allhd.video.mvi.view.fragment.AppFragment
 import videodownloader.download.allhd.video.mvi.view.fragment.GameFragment
+import videodownloader.download.allhd.video.mvi.view.weight.StretchTextView
 
 @RunWith(RobolectricTestRunner::class)
 class TabsAndDetailTest {
@@ -113,6 +115,23 @@ class TabsAndDetailTest {
         idleFor(100)
         val dialog = detail.supportFragmentManager.fragments.filterIsInstance<FastDialogFragment<*>>().single()
         assertEquals(desc, (dialog.binding as DialogDetailDescBinding).tv.text.toString())
+
+        // Text set directly, not through setContent, folds the same way.
+        val plain = StretchTextView(detail).apply { text = desc; layoutParams = ViewGroup.LayoutParams(480, ViewGroup.LayoutParams.WRAP_CONTENT) }
+        plain.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        plain.layout(0, 0, 480, plain.measuredHeight)
+        plain.viewTreeObserver.dispatchOnPreDraw()
+        assertTrue(plain.text.toString(), plain.text.startsWith("A long description.") && plain.text.endsWith("...More"))
+    }
+
+    @Test
+    fun detailDownloadsItsItemUnderItsAppName() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val detail = detailOf(ItemData("icon_launcher_gta5", "GTA5Mobile", "GTA5-Mobile", "Action", "desc",
+            taskType = 1, downloadUrl = "http://localhost:1/gta5.apk"))
+        val list = detail.findViewById<RecyclerView>(R.id.rv)!!
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.tv_bt) }.single().performClick()
+        assertEquals(listOf("GTA5Mobile"), Const.downloadPool.toList())
     }
 
     @Test

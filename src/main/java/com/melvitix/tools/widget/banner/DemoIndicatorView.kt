@@ -36,6 +36,7 @@ class DemoIndicatorView : BannerIndicatorView {
         paint.isAntiAlias = true
         val array = context.obtainStyledAttributes(attrs, R.styleable.IndicatorDotView)
         gravity = array.getInt(R.styleable.IndicatorDotView_gravity, gravity)
+        array.recycle()
     }
 
     /**
@@ -50,7 +51,7 @@ class DemoIndicatorView : BannerIndicatorView {
         val left: Int = when (gravity) {
             0 -> itemPadding
             2 -> mWidth - width - itemPadding * (count - 1)
-            else -> mWidth / 2 - width / 2
+            else -> (mWidth - (count - 1) * (size + itemPadding)) / 2
         }
         for (i in 0 until count) {
             val radius = size / 2f

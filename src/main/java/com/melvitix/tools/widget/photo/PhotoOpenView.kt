@@ -175,8 +175,9 @@ class PhotoOpenView : View {
             else -> null
         }
         // Recycling happens only after canvasBitmap points at the new crop, so onDraw never
-        // receives the recycled one.
-        toRecycle?.recycle()
+        // receives the recycled one. A crop of the whole photo is the photo itself, which is
+        // neither recycled nor, when it is the new crop, dropped.
+        toRecycle?.takeIf { it !== bitmap && it !== canvasBitmap }?.recycle()
     }
 
     /**

@@ -131,11 +131,13 @@ class PhotoView : AppCompatImageView {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
                     touchX = e.x - baseX
                     touchY = e.y - baseY
-                    // A double tap toggles between min and max scale.
-                    if (scaleFactor > minScaleFactor) {
-                        scale(scaleFactor, minScaleFactor)
-                    } else {
-                        scale(scaleFactor, maxScaleFactor)
+                    // A double tap toggles between min and max scale, while scaling is enabled.
+                    if (scaleEnable) {
+                        if (scaleFactor > minScaleFactor) {
+                            scale(scaleFactor, minScaleFactor)
+                        } else {
+                            scale(scaleFactor, maxScaleFactor)
+                        }
                     }
                     return super.onDoubleTap(e)
                 }
@@ -380,8 +382,8 @@ class PhotoView : AppCompatImageView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // The base fit runs only once, and only after an image with a positive size is set. A
-        // drawable with intrinsic size -1 never triggers it.
+        // The base fit runs once per image, and only after an image with a positive size is set.
+        // A drawable with intrinsic size -1 never triggers it.
         if (!isMeasure && imageWidth > 0 && imageHeight > 0) {
             //如果还没有测量 并且 imageWidth大于0 并且imageHeight大于0。
             viewWidth = MeasureSpec.getSize(widthMeasureSpec)
@@ -419,6 +421,12 @@ class PhotoView : AppCompatImageView {
         drawable?.let {
             imageWidth = drawable.intrinsicWidth
             imageHeight = drawable.intrinsicHeight
+            // A new image gets its own base fit, unzoomed, on the next measure.
+            isMeasure = false
+            scaleFactor = minScaleFactor
+            translateX = 0F
+            translateY = 0F
+            requestLayout()
         }
     }
 

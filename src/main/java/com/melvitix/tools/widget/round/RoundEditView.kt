@@ -119,17 +119,20 @@ class RoundEditView : AppCompatEditText {
         if (isCircle) {
             val width = width / 2f
             val height = height / 2f
-            // In circle mode this overwrites the shared radius, so getRadius and any corner left
-            // at zero return it afterwards. A 200x100 view gives centre (100, 50) and radius 50.
-            radius = Math.min(width, height)
-            mPath.addCircle(width, height, radius, Path.Direction.CW)
+            // The circle takes half the shorter side and leaves the shared radius as set.
+            // A 200x100 view gives centre (100, 50) and radius 50.
+            mPath.addCircle(width, height, Math.min(width, height), Path.Direction.CW)
         } else {
             // This is the operator form of RectF.set, and it makes the path span the full view
             // bounds.
             rectF[0f, 0f, width.toFloat()] = height.toFloat()
             mPath.addRoundRect(rectF, radiusArray, Path.Direction.CW)
         }
+        // The canvas comes scrolled with the text, so the clip and the border are moved by the
+        // scroll to stay on the view's bounds.
+        canvas.translate(scrollX.toFloat(), scrollY.toFloat())
         canvas.clipPath(mPath)
+        canvas.translate(-scrollX.toFloat(), -scrollY.toFloat())
         // A new provider is installed on every draw. Outline.setPath only exists from API 30, so
         // on older versions the outline stays empty.
         outlineProvider = object : ViewOutlineProvider() {
@@ -145,6 +148,7 @@ class RoundEditView : AppCompatEditText {
             // doubling the width leaves exactly borderWidth visible inside the edge.
             mPaint.strokeWidth = borderWidth * 2
             mPaint.color = borderColor
+            canvas.translate(scrollX.toFloat(), scrollY.toFloat())
             canvas.drawPath(mPath, mPaint)
         }
         canvas.restore()

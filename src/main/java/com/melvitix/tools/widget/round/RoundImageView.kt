@@ -115,10 +115,9 @@ class RoundImageView : AppCompatImageView {
         if (isCircle) {
             val width = width / 2f
             val height = height / 2f
-            // In circle mode this overwrites the shared radius, so getRadius and any corner left
-            // at zero return it afterwards. A 120x80 view gives centre (60, 40) and radius 40.
-            radius = Math.min(width, height)
-            mPath.addCircle(width, height, radius, Path.Direction.CW)
+            // The circle takes half the shorter side and leaves the shared radius as set.
+            // A 120x80 view gives centre (60, 40) and radius 40.
+            mPath.addCircle(width, height, Math.min(width, height), Path.Direction.CW)
         } else {
             // This is the operator form of RectF.set, and the rectangle covers the whole view.
             rectF[0f, 0f, width.toFloat()] = height.toFloat()

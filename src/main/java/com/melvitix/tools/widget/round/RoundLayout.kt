@@ -130,11 +130,9 @@ class RoundLayout : ConstraintLayout {
         if (isCircle) {
             val width = width / 2f
             val height = height / 2f
-            // In circle mode this overwrites the shared radius, so getRadius and any corner left
-            // at zero return it afterwards. A 300x200 layout gives centre (150, 100) and radius
-            // 100.
-            radius = Math.min(width, height)
-            mPath.addCircle(width, height, radius, Path.Direction.CW)
+            // The circle takes half the shorter side and leaves the shared radius as set.
+            // A 300x200 layout gives centre (150, 100) and radius 100.
+            mPath.addCircle(width, height, Math.min(width, height), Path.Direction.CW)
         } else {
             // This is the operator form of RectF.set, and it covers the full bounds.
             rectF[0f, 0f, width.toFloat()] = height.toFloat()

@@ -229,7 +229,7 @@ class SpringLayout: ConstraintLayout, SpringNestedScrollingParent, NestedScrolli
         dispatchNestedPreScroll(dx, dy, consumed, null, type)
         targetMap[target]?.run {
             if (target.translationX > 0 && dx > 0) {
-                val distance = abs(target.translationY)
+                val distance = abs(target.translationX)
                 val factor = when (type) {
                     ViewCompat.TYPE_NON_TOUCH -> 1f
                     else -> decline(400f, distance)
@@ -247,7 +247,7 @@ class SpringLayout: ConstraintLayout, SpringNestedScrollingParent, NestedScrolli
                 }
                 translationSpringBackView(target)
             } else if (target.translationX < 0 && dx < 0) {
-                val distance = abs(target.translationY)
+                val distance = abs(target.translationX)
                 val factor = when (type) {
                     ViewCompat.TYPE_NON_TOUCH -> 1f
                     else -> decline(400f, distance)

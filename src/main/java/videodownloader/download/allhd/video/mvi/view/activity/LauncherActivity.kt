@@ -57,7 +57,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
 
         lifecycleScope.launch{
             // Polls the SDK init flag up to 11 times, 200 ms apart, so about 2 s in all. If it
-            // never turns true, no ad is requested and nothing here moves the user on.
+            // never turns true, no ad is requested and the user moves on to the next screen.
             for (i in 0 .. 10){
                 log("AdLoadUtil init ${InitHelper.tradPlusIsInit}")
                 if (InitHelper.tradPlusIsInit) {
@@ -69,10 +69,11 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                     loadVideo()
                     loadInterstitial()
 
-                    break
+                    return@launch
                 }
                 delay(200)
             }
+            skipMain()
         }
 
         log("AdLoadUtil init ${InitHelper.tradPlusIsInit}")
@@ -208,11 +209,13 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
                 log("AdLoadUtil showInterstitial interstitialAdStatus = $interstitialAdStatus splashStatus $splashStatus interstitialAdStatus = $interstitialAdStatus")
                 // Waits until both video and splash are finished (failed or closed). Unlike
                 // showVideo, the loop stops once these hold even if the interstitial is not ready;
-                // the ad is then simply not shown.
+                // a loaded ad that is not ready is then not shown and the user moves on.
                 if (interstitialAdStatus > 0 && videoAdStatus > 1 && splashStatus > 1) {
                     if (interstitialAd?.isReady == true) {
                         log("AdLoadUtil  ****** interstitialAd show")
                         interstitialAd?.showAd(activity, null)
+                    } else if (interstitialAdStatus == 1) {
+                        skipMain()
                     }
                     success = false
                 }

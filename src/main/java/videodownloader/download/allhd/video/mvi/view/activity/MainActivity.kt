@@ -252,8 +252,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         super.onRestart()
         log("******** MainActivity onRestart isAdRestart${isAdRestart}")
         // onRestart runs before onResume. A return from our own ad sets isAdRestart, so it does
-        // not start another interstitial; the flag is then cleared.
-        if (!isAdRestart) interstitial()
+        // not start another interstitial; the flag is then cleared. An interstitial started here
+        // also stands for install-open, so onResume does not start a second one.
+        if (!isAdRestart) {
+            interstitial()
+            isOpenInstall = false
+        }
         isAdRestart = false
     }
 

@@ -211,9 +211,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     var gameList: HomeList? = null
     private fun initGame() {
         multipleModels.add(titleModel(gameList?.title?.let { LanguageUtils.run { it.string2ResId() } }.toString(), 1))
-        // Shows three entries once every task is finished and two before that, so the list must
-        // hold at least that many items.
-        multipleModels.addAll(gameList?.list?.subList(0, if (Const.isFinishAll) 3 else 2).orEmpty().map {
+        // Shows up to three entries once every task is finished and up to two before that.
+        multipleModels.addAll(gameList?.list?.take(if (Const.isFinishAll) 3 else 2).orEmpty().map {
             object : BaseMultipleModel<ItemGameChildBinding, ItemData>(it, null) {
                 override val viewType: Int = 886388365
 
@@ -243,7 +242,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     var recommendList: HomeList? = null
     private fun initRecommend() {
         multipleModels.add(titleModel(recommendList?.title?.let { LanguageUtils.run { it.string2ResId() } }.toString(), 2))
-        multipleModels.addAll(recommendList?.list?.subList(0, if (Const.isFinishAll) 3 else 2).orEmpty().map {
+        multipleModels.addAll(recommendList?.list?.take(if (Const.isFinishAll) 3 else 2).orEmpty().map {
             object : BaseMultipleModel<ItemRecommendChildBinding, ItemData>(it, null) {
                 override val viewType: Int = -1494062029
 

@@ -209,7 +209,7 @@ object TaskUtils {
         when (data.taskType) {
             1 -> {
                 download(
-                    data.icon.toString(),
+                    data.appName.toString(),
                     data.downloadUrl.toString(),
                     downloadFinishCallBack
                 )

@@ -85,11 +85,14 @@ class StretchTextView : AppCompatTextView, View.OnClickListener {
             // Once the text is shortened to at most max lines, the next pre-draw does not truncate
             // it again. Returning true never cancels the draw.
             if (!view.isStretch && view.lineCount > view.max) {
+                // Text set through setText or the layout never reaches the text field, so the shown
+                // text stands in for it.
+                val text = view.text ?: view.getText().toString()
                 val start = view.layout.getLineStart(view.max - 1)
                 val end = view.layout.getLineEnd(view.max - 1)
                 val lastTextWidth = view.width - view.paddingStart - view.paddingEnd
-                var lastLineContent =
-                    view.text?.substring(start, if (end > (view.text?.length ?: 0)) view.text?.length ?: 0 else end)
+                var lastLineContent: String? =
+                    text.substring(start, if (end > text.length) text.length else end)
 
                 // Newlines are removed so the kept part of the last line cannot wrap onto another
                 // line.
@@ -101,7 +104,7 @@ class StretchTextView : AppCompatTextView, View.OnClickListener {
                     // last line and the suffix fit on one line.
                     content = view.cut(lastLineContent.toString(), lastTextWidth - (view.paint?.measureText("$spliceString ")
                         ?: 0f)).toString()
-                    content = view.text?.substring(0, start).toString() + content + spliceString
+                    content = text.substring(0, start) + content + spliceString
                     view.spannableText = SpannableString(content)
                     // lastIndexOf targets the appended suffix even if the same text also appears
                     // earlier in the content.
@@ -118,7 +121,7 @@ class StretchTextView : AppCompatTextView, View.OnClickListener {
                             ?: 0f)).toString()
                     // The trailing full-width space is a placeholder character that the ImageSpan
                     // below draws over.
-                    content = view.text?.substring(0, start).toString() + content + "..." + "　"
+                    content = text.substring(0, start) + content + "..." + "　"
                     view.spannableText = SpannableString(content)
                     val drawable: Drawable = view.resources.getDrawable(view.suffixImage)
                     if (drawable.minimumWidth > drawable.minimumHeight) {
