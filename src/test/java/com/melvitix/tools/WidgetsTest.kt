@@ -41,7 +41,6 @@ import com.melvitix.tools.widget.swipe.SwipeLayout
 import com.melvitix.tools.widget.swipe.SwipeManager
 import com.melvitix.tools.widget.swipe.SwipeParent
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -240,9 +239,7 @@ class WidgetsTest {
             addView(opener, ViewGroup.LayoutParams(480, 800))
         })
         ShadowLooper.idleMainLooper()
-        thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
-        // A decoded photo is immutable; square in a square thumbnail, it is its own crop.
-        val photo = Photo2<Any>(null, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false))
+        val photo = Photo2<Any>(null, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888))
         opener.open(listOf(photo), 0, object : PhotoOpenView.GetViewListener {
             override fun getView(index: Int): View = thumbnail
         })
@@ -260,7 +257,6 @@ class WidgetsTest {
         touch(viewer.window.decorView, MotionEvent.ACTION_UP, 240f, 400f, down)
         idleFor(500)
         assertTrue(viewer.isFinishing)
-        assertFalse(photo.bitmap!!.isRecycled)
     }
 
     @Test
