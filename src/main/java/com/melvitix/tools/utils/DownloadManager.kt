@@ -103,12 +103,11 @@ object DownloadManager {
                         judgeProgress.cancel()
                         e.printStackTrace()
                         // The file is incomplete, so it is not reported as a success.
+                        return@launch
+                    } finally {
                         fos.close()
                         input?.close()
-                        return@launch
                     }
-                    fos.close()
-                    input?.close()
                     launch(Dispatchers.Main) {
                         callBack?.onProgress(file.length())
                         callBack?.onSuccess(file.absolutePath, file)

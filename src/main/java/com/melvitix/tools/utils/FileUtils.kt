@@ -139,11 +139,10 @@ object FileUtils {
                             temp = readLine
                         }
                         if (readLine == null) {
-                            br.close()
                             return sb.toString()
                         }
-                        // Lines are joined without separators, e.g. "a\nb" gives "ab". Returns null if
-                        // the file is missing or reading throws IOException.
+                        // Lines are joined without separators, e.g. "a\nb" gives "ab". Returns
+                        // null if the file is missing or reading throws IOException.
                         sb.append(temp)
                     }
                 }
@@ -178,7 +177,6 @@ object FileUtils {
                             temp = readLine
                         }
                         if (readLine == null) {
-                            br.close()
                             return list
                         }
                         // temp always holds readLine here. Line separators are dropped from each
