@@ -20,7 +20,6 @@ import androidx.viewbinding.ViewBinding
 import com.melvitix.tools.R
 import com.melvitix.tools.event.BaseEvent
 import com.melvitix.tools.event.EventUtils
-import com.melvitix.tools.base.WindowCutoutHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -102,60 +102,60 @@ abstract class BaseActivity<B : ViewBinding> : FragmentActivity(), View.OnClickL
     // ---- Activity 结果处理 ----
 
     // 普通申请权限
-    private var launcher0: ActivityResultLauncher<String>? = null
-    private var onResult0: ((Boolean) -> Unit)? = null
+    private var permissionLauncher: ActivityResultLauncher<String>? = null
+    private var onPermissionResult: ((Boolean) -> Unit)? = null
 
     // 多个申请权限
-    private var launcher1: ActivityResultLauncher<Array<String>>? = null
-    private var onResult1: ((Boolean) -> Unit)? = null
+    private var permissionsLauncher: ActivityResultLauncher<Array<String>>? = null
+    private var onPermissionsResult: ((Boolean) -> Unit)? = null
 
     // 启动 Activity 并获取结果
-    private var launcher2: ActivityResultLauncher<Intent>? = null
-    private var onResult2: ((Boolean, Intent?, ActivityResult) -> Unit)? = null
+    private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+    private var onActivityResultCallback: ((Boolean, Intent?, ActivityResult) -> Unit)? = null
 
     private fun register() {
         EventUtils.register(this)
         ActivityUtils.add(this)
-        launcher0 = registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
-            onResult0?.invoke(result == true)
+        permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
+            onPermissionResult?.invoke(result == true)
         }
         // Reports true only when every requested permission is granted; an empty result map also
         // yields true.
-        launcher1 = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            onResult1?.invoke(result?.values?.all { it } == true)
+        permissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            onPermissionsResult?.invoke(result?.values?.all { it } == true)
         }
-        launcher2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             log("**************** result " + result.resultCode)
             // Any result code other than RESULT_OK, including cancel, reports false; data and the
             // raw result are still passed.
-            onResult2?.invoke(result.resultCode == RESULT_OK, result.data, result)
+            onActivityResultCallback?.invoke(result.resultCode == RESULT_OK, result.data, result)
         }
     }
 
     fun requestPermission(permission: String, onResult: ((Boolean) -> Unit)? = null) {
         // Only the latest callback is kept; a new request before the previous result arrives
         // replaces it.
-        this.onResult0 = onResult
-        launcher0?.launch(permission)
+        this.onPermissionResult = onResult
+        permissionLauncher?.launch(permission)
     }
 
     fun requestPermissions(permissions: Array<String>, onResult: ((Boolean) -> Unit)? = null) {
-        this.onResult1 = onResult
-        launcher1?.launch(permissions)
+        this.onPermissionsResult = onResult
+        permissionsLauncher?.launch(permissions)
     }
 
     fun startActivityForResult(intent: Intent,
         onResult: ((Boolean, Intent?, ActivityResult) -> Unit)? = null) {
-        this.onResult2 = onResult
-        launcher2?.launch(intent)
+        this.onActivityResultCallback = onResult
+        activityResultLauncher?.launch(intent)
     }
 
     private fun unregister() {
         ActivityUtils.remove(this)
         EventUtils.unregister(this)
-        launcher0?.unregister()
-        launcher1?.unregister()
-        launcher2?.unregister()
+        permissionLauncher?.unregister()
+        permissionsLauncher?.unregister()
+        activityResultLauncher?.unregister()
     }
 
     // ---- 便捷引用 ----

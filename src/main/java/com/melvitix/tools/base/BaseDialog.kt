@@ -17,8 +17,8 @@ class BaseDialog : Dialog {
      * 判断触摸点是否位于窗口之外
      */
     private fun isOutOfBounds(context: Context, event: MotionEvent): Boolean {
-        val x = event.getX()
-        val y = event.getY()
+        val x = event.x
+        val y = event.y
         val slop = ViewConfiguration.get(context).scaledWindowTouchSlop
         val decorView = window?.decorView
         // Slop widens the window edge: with slop 16 and width 300, x = 310 counts as inside and x

@@ -48,7 +48,7 @@ object BaseExtension {
             return if (currentContext is LifecycleOwner) {
                 currentContext.lifecycle
             } else {
-                currentContext = (currentContext as ContextWrapper).baseContext
+                currentContext = currentContext.baseContext
                 continue
             }
         }
@@ -65,7 +65,7 @@ object BaseExtension {
             return if (currentContext is ComponentActivity) {
                 currentContext
             } else {
-                currentContext = (currentContext as ContextWrapper).baseContext
+                currentContext = currentContext.baseContext
                 continue
             }
         }

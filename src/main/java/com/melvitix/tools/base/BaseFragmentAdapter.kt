@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-open abstract class BaseFragmentAdapter : FragmentStateAdapter {
+abstract class BaseFragmentAdapter : FragmentStateAdapter {
 
     constructor(fragment: Fragment) : super(fragment.childFragmentManager, fragment.lifecycle)
 

@@ -35,10 +35,9 @@ inline fun <reified B : ViewBinding, reified D> adapterModel(
             val binder = adapter.binders.get(bindKey)
             @Suppress("UNCHECKED_CAST")
             val extensionOnBind = binder?.block as (BaseMultipleModel<B, D>.() -> Unit)?
-            val bindOnBind = onBind
             // An explicit onBind takes priority over a binder registered on the adapter; with
             // neither, binding does nothing.
-            val block: BaseMultipleModel<B, D>.() -> Unit = bindOnBind ?: extensionOnBind ?: {}
+            val block: BaseMultipleModel<B, D>.() -> Unit = onBind ?: extensionOnBind ?: {}
             block(this)
         }
 

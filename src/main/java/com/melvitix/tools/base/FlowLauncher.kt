@@ -2,6 +2,7 @@ package com.melvitix.tools.base
 
 import com.melvitix.tools.bean.Bean
 import com.melvitix.tools.event.BaseEvent
+import com.melvitix.tools.event.EventCode
 import com.melvitix.tools.event.EventUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -36,9 +37,8 @@ class FlowLauncher<out T>(private val scope: CoroutineScope, private val flow: (
         flow()?.catch { e ->
             // An unauthorized HTTP response is broadcast as an event
             if (e is HttpException) {
-                val httpException = e as? HttpException
-                if (httpException != null && httpException.code() == 401) {
-                    EventUtils.post(BaseEvent(httpException.code(), null))
+                if (e.code() == EventCode.AUTH_TIMEOUT) {
+                    EventUtils.post(BaseEvent(e.code(), null))
                 }
             }
             // fail runs for every error, after any 401 event has been posted.
@@ -46,9 +46,8 @@ class FlowLauncher<out T>(private val scope: CoroutineScope, private val flow: (
         }?.collectLatest {
             // Result codes 3000 and 401 are broadcast as events
             if (it is Bean<*>) {
-                val bean = it as? Bean<*>
-                if (bean != null && (bean.code == 3000 || bean.code == 401)) {
-                    EventUtils.post(BaseEvent(bean.code, null))
+                if (it.code == EventCode.TOKEN_TIMEOUT || it.code == EventCode.AUTH_TIMEOUT) {
+                    EventUtils.post(BaseEvent(it.code, null))
                 }
             }
             success?.invoke(it)

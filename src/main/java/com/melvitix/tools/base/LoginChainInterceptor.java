@@ -15,6 +15,6 @@ public final class LoginChainInterceptor implements Interceptor {
 
     @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        return com.melvitix.tools.base.LoginInterceptor.intercept(chain);
+        return LoginInterceptor.intercept(chain);
     }
 }

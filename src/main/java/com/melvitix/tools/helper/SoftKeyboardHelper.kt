@@ -55,7 +55,7 @@ class SoftKeyboardHelper(rootView: View) {
 
             // Only react while an EditText inside the root view has focus, or while the keyboard
             // shown for one is still up
-            var editText =
+            val editText =
                 rootView.getChildViews(EditText::class.java).firstOrNull { it.isFocused }
                     ?: helper.shownEditText ?: return
             // Fires only on a change: show when visible height falls below content height, hide

@@ -55,8 +55,8 @@ object ActivityUtils {
     }
 
     fun closeAllExceptThis(a: FragmentActivity) {
-        for (_a in list) {
-            if (_a != a) _a.finish()
+        for (other in list) {
+            if (other != a) other.finish()
         }
     }
 
@@ -70,8 +70,8 @@ object ActivityUtils {
      * 关闭相同的activity
      */
     fun closeRepeat(a: FragmentActivity) {
-        for (_a in list) {
-            if (_a != a && _a::class.java == a::class.java) _a.finish()
+        for (other in list) {
+            if (other != a && other::class.java == a::class.java) other.finish()
         }
     }
 

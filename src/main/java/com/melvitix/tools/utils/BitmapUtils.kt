@@ -65,15 +65,15 @@ object BitmapUtils {
         // 原始图片
         var scaledBmp = this
         // 限制相对模糊半径
-        val sampleDate = radius / 25f
+        val sampleSize = radius / 25f
         // 若模糊半径大于 25f
-        if (sampleDate > 1f) {
+        if (sampleSize > 1f) {
             // 获取原始图片的尺寸
             val origWidth = scaledBmp.width.toFloat()
             val origHeight = scaledBmp.height.toFloat()
             // 缩小至正常半径的尺寸
-            val scaledWidth = (origWidth / sampleDate).roundToInt()
-            val scaledHeight = (origHeight / sampleDate).roundToInt()
+            val scaledWidth = (origWidth / sampleSize).roundToInt()
+            val scaledHeight = (origHeight / sampleSize).roundToInt()
             // 缩小图片
             scaledBmp = Bitmap.createScaledBitmap(scaledBmp, scaledWidth, scaledHeight, false)
         }

@@ -81,7 +81,7 @@ object DownloadManager {
                     val input = response.body?.byteStream()
                     val fos = FileOutputStream(file)
                     // Reports the current file size every 200 ms while the download is written
-                    val judgeProgress = launch {
+                    val progressJob = launch {
                         delay(200)
                         while (true) {
                             // Reports bytes written so far, not a fraction. A total has to come
@@ -90,7 +90,7 @@ object DownloadManager {
                             delay(200)
                         }
                     }
-                    judgeProgress.start()
+                    progressJob.start()
                     try {
                         val bytes = ByteArray(1024 * 2)
                         var len = 0
@@ -100,7 +100,7 @@ object DownloadManager {
                         fos.flush()
                     } catch (e: IOException) {
                         launch(Dispatchers.Main) { callBack?.onFail(Throwable(e.message)) }
-                        judgeProgress.cancel()
+                        progressJob.cancel()
                         e.printStackTrace()
                         // The file is incomplete, so it is not reported as a success.
                         return@launch
@@ -114,7 +114,7 @@ object DownloadManager {
                     }
                     // Stops the progress loop. It is a child of this coroutine and would otherwise
                     // repeat forever and keep the parent job from completing.
-                    judgeProgress.cancel()
+                    progressJob.cancel()
                 } else {
                     // Any status other than 200 is reported with the HTTP reason phrase.
                     response.close()

@@ -22,7 +22,7 @@ object FileUtils {
     /**
      * Overwrites the file. Only an IOException is caught, and it is printed, not rethrown.
      */
-    fun base64ToFile(base64: String, file: File): Unit {
+    fun base64ToFile(base64: String, file: File) {
         try {
             val bytes = Base64.decode(base64, Base64.DEFAULT)
             FileOutputStream(file).use { write -> write.write(bytes) }
@@ -396,7 +396,7 @@ object FileUtils {
                         // Set after the copy, so an exception while copying returns null.
                         result = file
                     }
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 result

@@ -400,11 +400,11 @@ object TimeUtils {
      * @return long
      */
     fun millisecondsBetween(date1: Date, date2: Date): Long {
-        val cal1 = Calendar.getInstance()
-        cal1.time = date1
-        val time1 = cal1.timeInMillis
-        cal1.time = date2
-        val time2 = cal1.timeInMillis
+        val calendar = Calendar.getInstance()
+        calendar.time = date1
+        val time1 = calendar.timeInMillis
+        calendar.time = date2
+        val time2 = calendar.timeInMillis
         // Absolute difference, so the order of the two dates does not matter.
         return Math.abs(time2 - time1)
     }

@@ -34,7 +34,6 @@ object ToastUtils {
         if (!text.isNullOrBlank()) context.get()?.let {
             // Cancelling the previous toast makes rapid calls replace it instead of queueing.
             toast?.cancel()
-            toast = null
             toast = Toast.makeText(it, text, duration)
             toast?.let {
                 // 局部定制返回null时再交给全局定制，最终显示的始终是新建的Toast

@@ -74,14 +74,14 @@ object ViewUtils {
 
     val Context.hasNavigationBar: Boolean
         get() {
-            var y = false
-            val namen = this.resources
+            var hasBar = false
+            val resources = this.resources
             // A missing framework resource (id 0) counts as no navigation bar.
-            val resourceId = namen.getIdentifier("config_showNavigationBar", "bool", "android")
+            val resourceId = resources.getIdentifier("config_showNavigationBar", "bool", "android")
             if (resourceId > 0) {
-                y = namen.getBoolean(resourceId)
+                hasBar = resources.getBoolean(resourceId)
             }
-            return y
+            return hasBar
         }
 
     val Context.navigationBarHeight: Int

@@ -126,13 +126,13 @@ class Photo2Activity: BaseActivity<ActivityPhotoBinding>() {
                     if (photoView?.scale != 1f) {
                         return super.onScroll(e1, e2, distanceX, distanceY)
                     }
-                    val le = Math.abs(e2.x - (e1?.x ?: 0f))
-                    val te = Math.abs(e2.y - (e1?.y ?: 0f))
+                    val movedX = Math.abs(e2.x - (e1?.x ?: 0f))
+                    val movedY = Math.abs(e2.y - (e1?.y ?: 0f))
                     // direction -1 is undecided, 0 is horizontal paging and 1 is a vertical drag.
                     // It is fixed after 8 px on the larger axis.
                     if (direction == -1) {
-                        if (max(le, te) > 8) {
-                            direction = if (le > te) 0 else {
+                        if (max(movedX, movedY) > 8) {
+                            direction = if (movedX > movedY) 0 else {
                                 photoView?.scaleEnable = false
                                 1
                             }

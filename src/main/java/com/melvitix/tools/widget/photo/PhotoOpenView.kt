@@ -99,15 +99,15 @@ class PhotoOpenView : View {
                     // A photo wider than the view is letterboxed vertically. For a 200x100 view
                     // and a 1000x250 photo, startS = 0.2, startH = 50 and startY = top + 25.
                     if(ratioBitmap > ratioView) {
-                        val scale1 = scaleViewWidth * 1f / endW
+                        val fitScale = scaleViewWidth * 1f / endW
                         startW = scaleViewWidth
-                        startH = (endH * scale1).toInt()
+                        startH = (endH * fitScale).toInt()
                         startX = location[0] * 1f
                         startY = location[1] * 1f + (scaleViewHeight - startH) / 2f
                         startS = startW * 1f / endW
                     } else {
-                        val scale1 = scaleViewHeight * 1f / endH
-                        startW = (endW * scale1).toInt()
+                        val fitScale = scaleViewHeight * 1f / endH
+                        startW = (endW * fitScale).toInt()
                         startH = scaleViewHeight
                         startX = location[0] * 1f + (scaleViewWidth - startW) / 2f
                         startY = location[1] * 1f

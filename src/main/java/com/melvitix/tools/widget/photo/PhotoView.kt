@@ -329,7 +329,7 @@ class PhotoView : AppCompatImageView {
         // super returns.
         val onScaleEvent = scaleGestureDetector?.onTouchEvent(ev)
         val onDetectorEvent = gestureDetectorCompat?.onTouchEvent(ev)
-        val hanlde = onDetectorEvent == true || onScaleEvent == true
+        val handled = onDetectorEvent == true || onScaleEvent == true
         when (ev.actionMasked) {
             MotionEvent.ACTION_POINTER_UP -> isMultiTouch = false
             MotionEvent.ACTION_POINTER_DOWN -> isMultiTouch = true
@@ -377,7 +377,7 @@ class PhotoView : AppCompatImageView {
         }
         parent.requestDisallowInterceptTouchEvent(disallowIntercept)
         // onDown returns true, so the view claims the gesture even when super does not.
-        return super.dispatchTouchEvent(ev) || hanlde
+        return super.dispatchTouchEvent(ev) || handled
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -628,13 +628,13 @@ class SpringLayout: ConstraintLayout, SpringNestedScrollingParent, NestedScrolli
      * After stayTime the target returns to 0. If no lifecycle is found the job is null, and the
      * target stays until springBack() is called or a new touch resets it.
      */
-    private fun onStay(target: Target, target2: View, view: SpringBackView) {
+    private fun onStay(target: Target, targetView: View, view: SpringBackView) {
         view.onStay()
         target.job = lifecycleScope?.launch {
             delay(view.stayTime)
-            springBack(target2, 0f, 0f)
+            springBack(targetView, 0f, 0f)
         }
-        onStay?.invoke(target2, view)
+        onStay?.invoke(targetView, view)
     }
 
     // 计算递减后的值

@@ -186,22 +186,22 @@ class SwipeLayout : ViewGroup {
                         // totalWidth) clamped to at least 0, the factor is 300/(300+d): 1 at d =
                         // 0, 0.5 at d = 300.
                         val distance = distanceX * swipeLayout.decline(300f, -min(translationX + totalWidth, 0f))
-                        var tansX =
+                        var transX =
                             translationX - distance.toInt()
                         // The parent never moves right of its resting position.
-                        if (tansX > 0) {
-                            tansX = 0f
+                        if (transX > 0) {
+                            transX = 0f
                         }
-                        translationX = tansX
+                        translationX = transX
                         mChildren?.translationX = translationX
                     }
                     isScroll = true
                     if (mOrientation == 0) {
-                        val lup = abs(e2.x - mDownX)
-                        val lud = abs(e2.y - mDownY)
+                        val movedX = abs(e2.x - mDownX)
+                        val movedY = abs(e2.y - mDownY)
                         // Orientation locks on the first scroll from the larger axis; on a tie it
                         // stays 0 and is retried on the next scroll.
-                        mOrientation = if (lup < lud) -1 else if (lup > lud) 1 else 0
+                        mOrientation = if (movedX < movedY) -1 else if (movedX > movedY) 1 else 0
                     } else {
                         // Intercept is decided only from the scroll after the lock.
                         mDisallowIntercept = if (mOrientation == 1) {
