@@ -5,12 +5,12 @@ import com.tradplus.ads.base.bean.TPAdError
 import com.tradplus.ads.base.bean.TPAdInfo
 
 interface LoadAdEveryLayerListener {
-    fun onBiddingStart(p0: TPAdInfo?)
-    fun onBiddingEnd(p0: TPAdInfo?, p1: TPAdError?)
-    fun onAdAllLoaded(p0: Boolean)
-    fun onAdIsLoading(p0: String?)
-    fun onAdStartLoad(p0: String?)
-    fun oneLayerLoaded(p0: TPAdInfo?)
-    fun oneLayerLoadStart(p0: TPAdInfo?)
-    fun oneLayerLoadFailed(p0: TPAdError?, p1: TPAdInfo?)
+    fun onBiddingStart(tpAdInfo: TPAdInfo?)
+    fun onBiddingEnd(tpAdInfo: TPAdInfo?, tpAdError: TPAdError?)
+    fun onAdAllLoaded(isSuccess: Boolean)
+    fun onAdIsLoading(adUnitId: String?)
+    fun onAdStartLoad(adUnitId: String?)
+    fun oneLayerLoaded(tpAdInfo: TPAdInfo?)
+    fun oneLayerLoadStart(tpAdInfo: TPAdInfo?)
+    fun oneLayerLoadFailed(tpAdError: TPAdError?, tpAdInfo: TPAdInfo?)
 }

@@ -11,7 +11,7 @@ object IdConst {
     const val homeVideoId = "YOUR_HOME_VIDEO_AD_ID"
     const val taskVideoId = "YOUR_TASK_VIDEO_AD_ID"
     const val splashVideoID = "YOUR_SPLASH_VIDEO_AD_ID"
-    const val splashInstertitialID = "YOUR_SPLASH_INTERSTITIAL_AD_ID"
+    const val splashInterstitialID = "YOUR_SPLASH_INTERSTITIAL_AD_ID"
 
     const val nativeId = "YOUR_NATIVE_AD_ID"
 

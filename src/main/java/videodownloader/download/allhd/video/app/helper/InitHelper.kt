@@ -14,10 +14,10 @@ import videodownloader.download.allhd.video.app.constent.IdConst
 
 object InitHelper {
     private fun initBugly(context: Context) {
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false)
     }
 
-    private fun initDF(context: Context) {
+    private fun initAppLog(context: Context) {
         // 渠道
         SystemUtils.getChannel(context)
         // 应用名
@@ -64,7 +64,7 @@ object InitHelper {
      * on.
      */
     fun initAll(context: Context) {
-        initDF(context)
+        initAppLog(context)
         initTradPlus(context)
         initBugly(context)
     }

@@ -139,36 +139,36 @@ object TradPlusLoadUtils {
         })
         //各加载阶段仅打印日志
         tpn.setAllAdLoadListener(object : LoadAdEveryLayerListener {
-            override fun onBiddingStart(p0: TPAdInfo?) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun onBiddingStart(tpAdInfo: TPAdInfo?) {
+                log(TAG, "onAdAllLoaded = " + tpAdInfo)
             }
 
-            override fun onBiddingEnd(p0: TPAdInfo?, p1: TPAdError?) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun onBiddingEnd(tpAdInfo: TPAdInfo?, tpAdError: TPAdError?) {
+                log(TAG, "onAdAllLoaded = " + tpAdInfo)
             }
 
-            override fun onAdAllLoaded(p0: Boolean) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun onAdAllLoaded(isSuccess: Boolean) {
+                log(TAG, "onAdAllLoaded = " + isSuccess)
             }
 
-            override fun onAdIsLoading(p0: String?) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun onAdIsLoading(adUnitId: String?) {
+                log(TAG, "onAdAllLoaded = " + adUnitId)
             }
 
-            override fun onAdStartLoad(p0: String?) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun onAdStartLoad(adUnitId: String?) {
+                log(TAG, "onAdAllLoaded = " + adUnitId)
             }
 
-            override fun oneLayerLoaded(p0: TPAdInfo?) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun oneLayerLoaded(tpAdInfo: TPAdInfo?) {
+                log(TAG, "onAdAllLoaded = " + tpAdInfo)
             }
 
-            override fun oneLayerLoadStart(p0: TPAdInfo?) {
-                log(TAG, "onAdAllLoaded = " + p0)
+            override fun oneLayerLoadStart(tpAdInfo: TPAdInfo?) {
+                log(TAG, "onAdAllLoaded = " + tpAdInfo)
             }
 
-            override fun oneLayerLoadFailed(p0: TPAdError?, p1: TPAdInfo?) {
-                log(TAG, "errorCode = ${p0?.errorCode} errorMsg = ${p0?.errorMsg}")
+            override fun oneLayerLoadFailed(tpAdError: TPAdError?, tpAdInfo: TPAdInfo?) {
+                log(TAG, "errorCode = ${tpAdError?.errorCode} errorMsg = ${tpAdError?.errorMsg}")
             }
 
         })

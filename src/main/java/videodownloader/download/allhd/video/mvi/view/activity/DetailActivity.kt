@@ -19,6 +19,7 @@ import com.melvitix.tools.utils.toast
 import com.tradplus.ads.open.reward.TPReward
 import videodownloader.download.allhd.video.R
 import videodownloader.download.allhd.video.app.constent.Const
+import videodownloader.download.allhd.video.app.constent.DSConst
 import videodownloader.download.allhd.video.app.constent.IdConst
 import videodownloader.download.allhd.video.databinding.ActivityDetailBinding
 import videodownloader.download.allhd.video.databinding.DialogDetailDescBinding
@@ -82,9 +83,9 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
      * Rebuilt from the stored lists on every resume, so a task finished meanwhile shows as such.
      */
     private fun refresh() {
-        val taskList = storedList("TaskJsonKey")
-        val gameList = storedList("GameJsonKey")
-        val recommendList = storedList("RecommendJsonKey")
+        val taskList = storedList(DSConst.TaskJsonKey)
+        val gameList = storedList(DSConst.GameJsonKey)
+        val recommendList = storedList(DSConst.RecommendJsonKey)
         val models = mutableListOf<BaseMultipleModel<*, *>>(adapterModel<ItemDetailTopBinding, ItemData>(itemData))
         taskList?.list?.let {
             if (!Const.isFinishAll) {

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 
 import videodownloader.download.allhd.video.R
 import videodownloader.download.allhd.video.app.constent.Const
+import videodownloader.download.allhd.video.app.constent.DSConst
 import videodownloader.download.allhd.video.app.helper.InitHelper
 import videodownloader.download.allhd.video.databinding.ActivityLauncherBinding
 import videodownloader.download.allhd.video.mvi.ad.AdObject
@@ -65,7 +66,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
 
                     // All three loads start together so the video and interstitial can be ready by
                     // the time the splash ends.
-                    getSplashAdAdnShow()
+                    getSplashAdAndShow()
                     loadVideo()
                     loadInterstitial()
 
@@ -79,7 +80,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
         log("AdLoadUtil init ${InitHelper.tradPlusIsInit}")
     }
 
-    private fun getSplashAdAdnShow() {
+    private fun getSplashAdAndShow() {
         AdManager.splashAd(activity, binding.cl, object : AdCallBack<TPSplash> {
             override fun onAdLoadSuccess(adObject: AdObject<TPSplash>?) {
                 log("AdLoadUtil splashAd onAdLoadSuccess")
@@ -110,7 +111,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
 
     private fun initIcon() {
         // A missing preference counts as false.
-        val isDownLoaded = dataStoreSync.get(getPreferences("OriginIsDownLoadedKey").boolean) ?: false
+        val isDownLoaded = dataStoreSync.get(getPreferences(DSConst.OriginIsDownLoadedKey).boolean) ?: false
         if (isDownLoaded) {
             binding.iv.load(R.mipmap.icon_launcher)
             LauncherIconUtils.setAlias(this, true)
@@ -231,7 +232,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>() {
      * is started, but this one still finishes.
      */
     private fun skipMain() {
-        if (Const.launcherResBean?.originName == "GTA5-Mobile") {
+        if (Const.launcherResBean?.originName == Const.GTA5) {
             val currentActivity: Context? = ActivityUtils.getCurrentActivity()
             currentActivity?.startActivity(Intent(currentActivity, SplashActivity::class.java))
         } else {

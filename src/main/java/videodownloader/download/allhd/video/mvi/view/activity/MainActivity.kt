@@ -30,6 +30,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import videodownloader.download.allhd.video.R
 import videodownloader.download.allhd.video.app.constent.Const
+import videodownloader.download.allhd.video.app.constent.DSConst
+import videodownloader.download.allhd.video.app.constent.EventCode
 import videodownloader.download.allhd.video.databinding.ActivityMainBinding
 import videodownloader.download.allhd.video.databinding.ItemBottomNavigationBinding
 import videodownloader.download.allhd.video.mvi.ad.AdObject
@@ -62,7 +64,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         )
     }
 
-    private val file2String by lazy {
+    private val dataJson by lazy {
         AssetUtils.file2String(activity, "data.json").asObject<DataJson>()
     }
 
@@ -85,7 +87,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         Const.mainActivity = WeakReference(this)
         VolcanoUtils.pageShow("showType", "MainActivity")
         StatusBarUtils.setStatusBarLight(this, true)
-        val single = dataStoreSync.get(getPreferences("IsFinishAllKey").boolean)
+        val single = dataStoreSync.get(getPreferences(DSConst.IsFinishAllKey).boolean)
         Const.isFinishAll = single == true
         binding.cbn.visibility = if (single == true) View.VISIBLE else View.GONE
         // Must run before the fragments are first touched, because their lazy initialisers read
@@ -137,12 +139,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private fun initNavigationBar() {
         binding.cbn.adapter = navAdapter
-        val resIdsId = mutableListOf(
+        val resIds = mutableListOf(
             R.mipmap.icon_nav_home_normal,
             R.mipmap.icon_nav_game_normal,
             R.mipmap.icon_nav_app_normal
         )
-        val selectResIdsId = mutableListOf(
+        val selectResIds = mutableListOf(
             R.mipmap.icon_nav_home,
             R.mipmap.icon_nav_game,
             R.mipmap.icon_nav_app
@@ -152,12 +154,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             R.string.nav_game.string,
             R.string.nav_app.string
         )
-        // resIdsId sets the item count; selectResIdsId and textList are indexed by it, so all
+        // resIds sets the item count; selectResIds and textList are indexed by it, so all
         // three lists must stay the same length.
-        val mutableListOf = resIdsId.mapIndexed { index, mutableList ->
+        val navModels = resIds.mapIndexed { index, resId ->
             adapterModel<ItemBottomNavigationBinding, NavigationBean>(NavigationBean(
-                mutableList,
-                selectResIdsId[index],
+                resId,
+                selectResIds[index],
                 textList[index]
             )) {
                 val iv = binding.iv
@@ -175,7 +177,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 }
             }
         }
-        navAdapter.set(mutableListOf)
+        navAdapter.set(navModels)
         // Pushes the visibility flag to the fragments before the first tab is shown.
         refreshCbn()
         selectPosition(0)
@@ -199,11 +201,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onEvent(event: BaseEvent<Any>) {
         when (event.code) {
             // Persists the flag, so the next init restores the same nav-bar visibility.
-            999 -> {
+            EventCode.TASK_FINISH_ALL -> {
                 val single = event.data as Boolean
                 binding.cbn.visibility = if (single) View.VISIBLE else View.GONE
                 Const.isFinishAll = single
-                dataStoreSync.set(getPreferences("IsFinishAllKey").boolean, single)
+                dataStoreSync.set(getPreferences(DSConst.IsFinishAllKey).boolean, single)
                 refreshCbn()
             }
         }
@@ -277,25 +279,25 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             "",
             listOf()
         )
-        val any = getPreferences("TaskJsonKey").any()
-        val any2 = getPreferences("GameJsonKey").any()
-        val any3 = getPreferences("RecommendJsonKey").any()
+        val taskJsonKey = getPreferences(DSConst.TaskJsonKey).any()
+        val gameJsonKey = getPreferences(DSConst.GameJsonKey).any()
+        val recommendJsonKey = getPreferences(DSConst.RecommendJsonKey).any()
         // Priority is stored value, then the data.json asset, then an empty list.
         taskJson =
-            dataStoreSync.get(any.key)?.asObject<HomeList>() ?: file2String?.taskList ?: emptyList
+            dataStoreSync.get(taskJsonKey.key)?.asObject<HomeList>() ?: dataJson?.taskList ?: emptyList
         gameJson =
-            dataStoreSync.get(any2.key)?.asObject<HomeList>() ?: file2String?.gameList ?: emptyList
+            dataStoreSync.get(gameJsonKey.key)?.asObject<HomeList>() ?: dataJson?.gameList ?: emptyList
         recommendJson =
-            dataStoreSync.get(any3.key)?.asObject<HomeList>() ?: file2String?.recommendList ?: emptyList
+            dataStoreSync.get(recommendJsonKey.key)?.asObject<HomeList>() ?: dataJson?.recommendList ?: emptyList
         // Writing back seeds the store on first launch, so later launches skip the asset.
-        dataStoreSync.set(any, taskJson)
-        dataStoreSync.set(any2, gameJson)
-        dataStoreSync.set(any3, recommendJson)
+        dataStoreSync.set(taskJsonKey, taskJson)
+        dataStoreSync.set(gameJsonKey, gameJson)
+        dataStoreSync.set(recommendJsonKey, recommendJson)
     }
 
 
-    private fun setShow(it: String) {
-        isShow = it
+    private fun setShow(show: String) {
+        isShow = show
         // Touching these lazy properties creates all three fragments.
         homeFragment.navShow = isShow
         gameFragment.navShow = isShow

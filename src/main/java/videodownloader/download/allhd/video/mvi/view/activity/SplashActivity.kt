@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import androidx.media3.common.Player
 
 import com.melvitix.tools.base.BaseActivity
 import com.melvitix.tools.utils.ActivityUtils
@@ -37,7 +38,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         }
 
         val videoUri = Uri.parse("asset:///intro.mp4")
-        playerView.prepare2(videoUri)
+        playerView.prepare(videoUri)
     }
 
     override fun setListeners() {
@@ -73,12 +74,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             // swallowed.
             when (playbackState) {
                 // ready
-                3 -> {
+                Player.STATE_READY -> {
                     playerView.play()
                 }
 
                 // ended
-                4 -> {
+                Player.STATE_ENDED -> {
                     activity.skipMain()
                 }
             }

@@ -21,6 +21,7 @@ import com.tradplus.ads.open.interstitial.TPInterstitial
 import com.tradplus.ads.open.reward.TPReward
 import videodownloader.download.allhd.video.R
 import videodownloader.download.allhd.video.app.constent.Const
+import videodownloader.download.allhd.video.app.constent.DSConst
 import videodownloader.download.allhd.video.databinding.FragmentHomeBinding
 import videodownloader.download.allhd.video.databinding.ItemGameChildBinding
 import videodownloader.download.allhd.video.databinding.ItemRecommendChildBinding
@@ -109,7 +110,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // is built, but only while a current activity exists.
             ActivityUtils.getCurrentActivity()?.let { currentActivity ->
                 DataStoreUtils.run { currentActivity.dataStore.sync }
-                    .set(getPreferences("IsFinishAllKey").boolean, Const.isFinishAll)
+                    .set(getPreferences(DSConst.IsFinishAllKey).boolean, Const.isFinishAll)
             }
             // Task rows and their header appear only until every task is finished.
             if (!Const.isFinishAll) {
@@ -191,7 +192,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                             this@HomeFragment.isOpenInstall = isOpenInstall
                             openInstallListener?.invoke(isOpenInstall)
                             (requireActivity as BaseActivity<*>).dataStoreSync
-                                .set(getPreferences("OriginIsDownLoadedKey").boolean, isOpenInstall)
+                                .set(getPreferences(DSConst.OriginIsDownLoadedKey).boolean, isOpenInstall)
                             "************ OriginIsDownLoadedKey = $isOpenInstall".log()
                         }
                     }
@@ -294,30 +295,30 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
      * not rebuilt.
      */
     private fun refresh() {
-        val taskJsonKey = getPreferences("TaskJsonKey").any()
-        val gameJsonKey = getPreferences("GameJsonKey").any()
-        val recommendJsonKey = getPreferences("RecommendJsonKey").any()
+        val taskJsonKey = getPreferences(DSConst.TaskJsonKey).any()
+        val gameJsonKey = getPreferences(DSConst.GameJsonKey).any()
+        val recommendJsonKey = getPreferences(DSConst.RecommendJsonKey).any()
         ActivityUtils.getCurrentActivity()?.let { currentActivity ->
             val sync = DataStoreUtils.run { currentActivity.dataStore.sync }
-            taskList = (sync.get(taskJsonKey.key) as String?)?.let { jsonString ->
+            taskList = sync.get(taskJsonKey.key)?.let { jsonString ->
                 try {
-                    Gson().fromJson<Any>(jsonString, object : TypeToken<HomeList>() {}.type) as HomeList
+                    Gson().fromJson<HomeList>(jsonString, object : TypeToken<HomeList>() {}.type)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
                 }
             }
-            gameList = (sync.get(gameJsonKey.key) as String?)?.let { jsonString ->
+            gameList = sync.get(gameJsonKey.key)?.let { jsonString ->
                 try {
-                    Gson().fromJson<Any>(jsonString, object : TypeToken<HomeList>() {}.type) as HomeList
+                    Gson().fromJson<HomeList>(jsonString, object : TypeToken<HomeList>() {}.type)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null
                 }
             }
-            recommendList = (sync.get(recommendJsonKey.key) as String?)?.let { jsonString ->
+            recommendList = sync.get(recommendJsonKey.key)?.let { jsonString ->
                 try {
-                    Gson().fromJson<Any>(jsonString, object : TypeToken<HomeList>() {}.type) as HomeList
+                    Gson().fromJson<HomeList>(jsonString, object : TypeToken<HomeList>() {}.type)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -23,7 +23,7 @@ object LanguageUtils {
      */
     fun String.string2ResId(): String? {
         return context.get()?.run {
-            var identifier = resources.getIdentifier(this@string2ResId, "string", packageName)
+            val identifier = resources.getIdentifier(this@string2ResId, "string", packageName)
             resources.getString(identifier)
         }
     }

@@ -19,6 +19,8 @@ import com.melvitix.tools.utils.log
 import com.melvitix.tools.utils.toast
 import videodownloader.download.allhd.video.R
 import videodownloader.download.allhd.video.app.constent.Const
+import videodownloader.download.allhd.video.app.constent.DSConst
+import videodownloader.download.allhd.video.app.constent.EventCode
 import videodownloader.download.allhd.video.mvi.view.activity.MainActivity
 import videodownloader.download.allhd.video.mvi.view.bean.HomeList
 import videodownloader.download.allhd.video.mvi.view.bean.ItemData
@@ -146,21 +148,21 @@ object TaskUtils {
         if (taskData == null) {
             return
         }
-        val key = getPreferences("TaskJsonKey").any()
+        val key = getPreferences(DSConst.TaskJsonKey).any()
         ActivityUtils.getCurrentActivity()?.let {
             val sync = DataStoreUtils.run { it.dataStore.sync }
             var homeList: HomeList? = null
-            (sync.get(key.key) as String?)?.let {
+            sync.get(key.key)?.let {
                 try {
                     homeList = Gson().fromJson<HomeList>(
                         it,
                         object : TypeToken<HomeList>() {}.type
                     )
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            homeList?.list?.forEachIndexed { _, homeTaskData ->
+            homeList?.list?.forEach { homeTaskData ->
                 if (homeTaskData.title == taskData.title) {
                     homeTaskData.taskStatus = 1
                 }
@@ -169,17 +171,17 @@ object TaskUtils {
             block?.invoke()
         }
         ActivityUtils.getCurrentActivity()?.let {
-            val taskKey = getPreferences("TaskJsonKey").any()
+            val taskKey = getPreferences(DSConst.TaskJsonKey).any()
             var isFinished = false
             val sync = DataStoreUtils.run { it.dataStore.sync }
             var homeList: HomeList? = null
-            (sync.get(taskKey.key) as String?)?.let {
+            sync.get(taskKey.key)?.let {
                 try {
                     homeList = Gson().fromJson<HomeList>(
                         it,
                         object : TypeToken<HomeList>() {}.type
                     )
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -192,7 +194,7 @@ object TaskUtils {
             if (isFinished) {
                 EventUtils.post(
                     BaseEvent(
-                        999,
+                        EventCode.TASK_FINISH_ALL,
                         isFinished
                     )
                 )

@@ -284,7 +284,7 @@ class PlayerView : androidx.media3.ui.PlayerView, DefaultLifecycleObserver {
         player.prepare()
     }
 
-    fun prepare2(url: Uri) {
+    fun prepare(url: Uri) {
         val build = MediaItem.Builder()
             .setUri(url)
             .build()
@@ -334,11 +334,11 @@ class PlayerView : androidx.media3.ui.PlayerView, DefaultLifecycleObserver {
 
 
     fun getPlayWhenReady(): Boolean {
-        return player.getPlayWhenReady()
+        return player.playWhenReady
     }
 
     fun setPlayWhenReady(playWhenReady: Boolean) {
-        player.setPlayWhenReady(playWhenReady)
+        player.playWhenReady = playWhenReady
     }
 
     fun getCurrentPosition(): Long {
@@ -350,15 +350,15 @@ class PlayerView : androidx.media3.ui.PlayerView, DefaultLifecycleObserver {
      * completes.
      */
     fun getDuration(): Long {
-        return player.getDuration()
+        return player.duration
     }
 
     fun isPlaying(): Boolean {
-        return player.isPlaying()
+        return player.isPlaying
     }
 
     fun isLoading(): Boolean {
-        return player.isLoading()
+        return player.isLoading
     }
 
     fun getRepeatMode(): Int {
