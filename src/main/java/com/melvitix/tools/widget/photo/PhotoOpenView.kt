@@ -251,14 +251,14 @@ class PhotoOpenView : View {
 
                 vaClose = ValueAnimator().apply { this.duration = this@PhotoOpenView.duration }
                 vaClose?.interpolator = DecelerateInterpolator()
-                val sHolder = PropertyValuesHolder.ofFloat(PROPERTY_SCALE, endS, startS);
-                val xHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANX, endX, startX);
-                val yHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANY, endY, startY);
-                val widthHolder = PropertyValuesHolder.ofInt(PROPERTY_WIDTH, endW, startW);
-                val heightHolder = PropertyValuesHolder.ofInt(PROPERTY_HEIGHT, endH, startH);
+                val sHolder = PropertyValuesHolder.ofFloat(PROPERTY_SCALE, endS, startS)
+                val xHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANX, endX, startX)
+                val yHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANY, endY, startY)
+                val widthHolder = PropertyValuesHolder.ofInt(PROPERTY_WIDTH, endW, startW)
+                val heightHolder = PropertyValuesHolder.ofInt(PROPERTY_HEIGHT, endH, startH)
                 // The background fades out from the viewer's current opacity rather than from 1.
-                val alphaHolder = PropertyValuesHolder.ofFloat(PROPERTY_ALPHA, bAlpha, 0f);
-                val radiusHolder = PropertyValuesHolder.ofFloat(PROPERTY_RADIUS, 0f, radius);
+                val alphaHolder = PropertyValuesHolder.ofFloat(PROPERTY_ALPHA, bAlpha, 0f)
+                val radiusHolder = PropertyValuesHolder.ofFloat(PROPERTY_RADIUS, 0f, radius)
                 vaClose?.setValues(
                     sHolder,
                     xHolder,
@@ -401,13 +401,13 @@ class PhotoOpenView : View {
             bAlpha = 0f
             vaOpen = ValueAnimator().apply { this.duration = this@PhotoOpenView.duration }
             vaOpen?.interpolator = DecelerateInterpolator()
-            val sHolder = PropertyValuesHolder.ofFloat(PROPERTY_SCALE, startS, endS);
-            val xHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANX, startX, endX);
-            val yHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANY, startY, endY);
-            val widthHolder = PropertyValuesHolder.ofInt(PROPERTY_WIDTH, startW, endW);
-            val heightHolder = PropertyValuesHolder.ofInt(PROPERTY_HEIGHT, startH, endH);
-            val alphaHolder = PropertyValuesHolder.ofFloat(PROPERTY_ALPHA, bAlpha, 1f);
-            val radiusHolder = PropertyValuesHolder.ofFloat(PROPERTY_RADIUS, radius, 0f);
+            val sHolder = PropertyValuesHolder.ofFloat(PROPERTY_SCALE, startS, endS)
+            val xHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANX, startX, endX)
+            val yHolder = PropertyValuesHolder.ofFloat(PROPERTY_TRANY, startY, endY)
+            val widthHolder = PropertyValuesHolder.ofInt(PROPERTY_WIDTH, startW, endW)
+            val heightHolder = PropertyValuesHolder.ofInt(PROPERTY_HEIGHT, startH, endH)
+            val alphaHolder = PropertyValuesHolder.ofFloat(PROPERTY_ALPHA, bAlpha, 1f)
+            val radiusHolder = PropertyValuesHolder.ofFloat(PROPERTY_RADIUS, radius, 0f)
             vaOpen?.setValues(
                 sHolder,
                 xHolder,
